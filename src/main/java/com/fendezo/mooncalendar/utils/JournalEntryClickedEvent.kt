@@ -1,0 +1,8 @@
+package com.fendezo.mooncalendar.utils
+
+import java.util.Date
+
+/**
+ * The val fixes the reference only; java.util.Date itself is mutable.
+ */
+class JournalEntryClickedEvent(val entryDate: Date)

@@ -1,0 +1,6 @@
+package com.fendezo.mooncalendar.utils
+
+/**
+ * Holds no data; its type alone signals the request.
+ */
+class RedrawTaskListsRequest()

@@ -1,0 +1,9 @@
+package com.fendezo.mooncalendar.utils.navigation.containers
+
+import androidx.fragment.app.Fragment
+import com.fendezo.mooncalendar.R
+
+/**
+ * No code of its own; the calendar layout passed in supplies everything shown.
+ */
+class ContainerCalendarFragment : Fragment(R.layout.fragment_container_calendar)
