@@ -23,15 +23,14 @@ import com.google.firebase.auth.FirebaseAuth
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.databinding.ActivityMainBinding
 import com.fendezo.mooncalendar.ui.common.isWebViewLongClicked
-import com.fendezo.mooncalendar.ui.common.setWebViewLongClicked
-import com.fendezo.mooncalendar.ui.intentions.setKeyboardVisible
+import com.fendezo.mooncalendar.ui.intentions.isKeyboardVisible
 import com.fendezo.mooncalendar.utils.BootService
 import com.fendezo.mooncalendar.utils.KeyboardUtils
 import com.fendezo.mooncalendar.utils.Lookup
 import com.fendezo.mooncalendar.utils.OnBackPressedEvent
 import com.fendezo.mooncalendar.utils.RefreshWidgetService
-import com.fendezo.mooncalendar.utils.getAuth
-import com.fendezo.mooncalendar.utils.getHasNetwork
+import com.fendezo.mooncalendar.utils.auth
+import com.fendezo.mooncalendar.utils.hasNetwork
 import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.isLoggedIn
@@ -68,7 +67,7 @@ class MainActivity : AppCompatActivity() {
         debugShortcutsRedirect()
 
         KeyboardUtils.addKeyboardToggleListener(this) {
-            setKeyboardVisible(it)
+            isKeyboardVisible = it
         }
 
         val sharedInstance = getPreferences(Context.MODE_PRIVATE)
@@ -81,7 +80,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         val context = this@MainActivity
-        val calendarData = context.prefs.getString("calendar_data", "")!!
+        val calendarData = context.prefs.getString("calendar_data" + Year.now().value, "")!!
         if (calendarData.isEmpty()) {
             context.prefs.edit().putString("calendar_data" + Year.now().value,
                 Lookup.getInstance().getCalendarJsonData(applicationContext)).apply()
@@ -100,14 +99,14 @@ class MainActivity : AppCompatActivity() {
             context.prefs.edit().putString("clock_format", "hh:mm a").apply()
         }
 
-        getHasNetwork((this@MainActivity))
+        this@MainActivity.hasNetwork
         updateWidgetEvery5mins()
     }
 
     override fun onActionModeStarted(mode: ActionMode) {
         // The action mode menu is emptied unless a web view long click started it. The flag is
         // reset so the next action mode is emptied again.
-        if (!isWebViewLongClicked()) mode.menu.clear() else setWebViewLongClicked(false)
+        if (!isWebViewLongClicked) mode.menu.clear() else isWebViewLongClicked = false
         super.onActionModeStarted(mode)
     }
 
@@ -172,9 +171,9 @@ class MainActivity : AppCompatActivity() {
     fun checkIfEmailIsVerified() {
         // Requires a signed-in user, since currentUser is force-unwrapped both here and after the
         // reload.
-        getAuth().currentUser!!.reload()
+        auth.currentUser!!.reload()
             .addOnSuccessListener {
-                with(getAuth().currentUser!!) {
+                with(auth.currentUser!!) {
                     if (!isEmailVerified) {
                         alert(getString(R.string.verify_email_body), getString(R.string.verify_email_title)) {
                             positiveButton(R.string.i_clicked_it) {
@@ -204,7 +203,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun logoutFromPreviousSession() {
-        getAuth().signOut()
+        auth.signOut()
         prefs.edit().putBoolean("subscription_purchased", false).apply()
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.databinding.ActivitySubscribeBinding
 import com.fendezo.mooncalendar.ui.intro.IntroActivity
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.login
 import com.fendezo.mooncalendar.utils.restartApp
@@ -65,7 +65,7 @@ class SubscribeActivity : AppCompatActivity() {
         btnSubscribe.setOnClickListener { makePurchase() }
         btnPrivacyPolicy.setOnClickListener { browse("https://app-site.example/privacy-policy-2/") }
         btnTermsConditions.setOnClickListener { browse("https://app-site.example/terms-conditions/") }
-        btnLogin.setOnClickListener { login(this@SubscribeActivity) }
+        btnLogin.setOnClickListener { login() }
     }
 
     private fun loadOffer(callback: ((Offering) -> Unit)) {
@@ -87,25 +87,25 @@ class SubscribeActivity : AppCompatActivity() {
     }
 
     private fun makePurchase() {
-        if (offer == null) return handleError(this, IllegalStateException("Sku details are null, billing is not available"))
+        if (offer == null) return handleError(IllegalStateException("Sku details are null, billing is not available"))
 
         Purchases.sharedInstance.purchaseProductWith(
                 this,
                 offer!!.availablePackages.first().product,
                 onError = { error, userCancelled ->
                     if (error.message == "This product is already active for the user.") {
-                        getPrefs(this).edit().putBoolean("subscription_purchased", true).apply()
-                        login(this)
+                        prefs.edit().putBoolean("subscription_purchased", true).apply()
+                        login()
                         finishAffinity()
                     } else {
                         if (error.message != "Purchase was cancelled.")
-                            handleError(this, error.toException())
+                            handleError(error.toException())
                     }
                 }
         ) { _, customerInfo ->
-            getPrefs(this).edit().putBoolean("subscription_purchased", true).apply()
+            prefs.edit().putBoolean("subscription_purchased", true).apply()
             Toast.makeText(this, "Purchase successful", Toast.LENGTH_SHORT).show()
-            restartApp(this)
+            restartApp()
         }
     }
 }

@@ -34,12 +34,12 @@ class BootService : Service() {
         // onCreate.
         startForeground(9, getStartupNotification())
 
-        val preferences = getPrefs()
+        val preferences = prefs
         val timeToShowAt = preferences.getString("moon_notifications_level", getString(R.string.value_exact_time))!!
 
         val today = LocalDate.now()
 
-        val preferences2 = getPrefs()
+        val preferences2 = prefs
         // The key embeds today's ISO local date, so each new day starts unchecked.
         val checked = preferences2.getBoolean("already_checked_on_$today", false)
 
@@ -79,7 +79,7 @@ class BootService : Service() {
                 }
 
                 // The day is marked only after every due notification service has been started.
-                getPrefs().edit().putBoolean("already_checked_on_${LocalDate.now()}", true).apply()
+                prefs.edit().putBoolean("already_checked_on_${LocalDate.now()}", true).apply()
             }
         }
 

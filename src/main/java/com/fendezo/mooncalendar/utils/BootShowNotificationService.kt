@@ -30,7 +30,7 @@ class BootShowNotificationService : Service() {
 
         // Throws if the extra is missing, so callers must always pass event_name.
         val eventName = intent.getStringExtra("event_name")!!
-        val preferences = getPrefs()
+        val preferences = prefs
         val timeToShowAt = preferences.getString("moon_notifications_level", getString(R.string.value_exact_time))!!
         // The notification id is the name's hash, so a repeated event replaces its earlier
         // notification instead of stacking.

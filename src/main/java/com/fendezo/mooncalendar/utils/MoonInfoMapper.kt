@@ -13,7 +13,7 @@ import kotlin.math.floor
  */
 fun journalPromptSubtitleForPhase(phase: String): String{
     return when(Constants.MoonPhase.valueOf(normalizeName(phase))) {
-        Constants.MoonPhase.new_ -> "SET INTENTIONS  |  SELF CONNECTION"
+        Constants.MoonPhase.new -> "SET INTENTIONS  |  SELF CONNECTION"
         Constants.MoonPhase.crescent -> "GROWTH  |  PLANNING  |  MOTIVATION"
         Constants.MoonPhase.firstQuarter -> "COURAGE  |  ACTION  |  ATTRACTION"
         Constants.MoonPhase.gibbous -> "REALIGN  |  VISUALIZE"
@@ -50,7 +50,7 @@ fun flip(src: Bitmap): Bitmap {
 
 fun imageForPhase(phase: Constants.MoonPhase, isSouthernHemisphere:Boolean): Int {
     return when (phase) {
-        Constants.MoonPhase.new_ -> R.drawable.ic_moon_phase_new
+        Constants.MoonPhase.new -> R.drawable.ic_moon_phase_new
         // In the southern hemisphere the left and right images swap. Each waning phase uses the
         // mirror image of its waxing counterpart.
         Constants.MoonPhase.crescent -> if(isSouthernHemisphere)R.drawable.ic_moon_phase_crescent else R.drawable.ic_moon_phase_crescent_right
@@ -109,7 +109,7 @@ fun String.toEnumMoonPhase(): Constants.MoonPhase {
     // Keys match moonPhaseFromPercent's output exactly. Anything else, including "Balsamic phase",
     // maps to balsamic.
     return when(this){
-        "New phase"-> Constants.MoonPhase.new_
+        "New phase"-> Constants.MoonPhase.new
         "Crescent phase"-> Constants.MoonPhase.crescent
         "First quarter phase"-> Constants.MoonPhase.firstQuarter
         "Gibbous phase"-> Constants.MoonPhase.gibbous

@@ -8,7 +8,7 @@ import com.fendezo.mooncalendar.ui.tasks.allTaskLists
 import com.fendezo.mooncalendar.ui.tasks.allTasks
 import com.fendezo.mooncalendar.utils.ScrollHeaderToStartEvent
 import com.fendezo.mooncalendar.utils.TasksLoadedEvent
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.getTaskListIdForTask
 import com.fendezo.mooncalendar.utils.saveTaskListIdForTask
 import com.fendezo.mooncalendar.utils.toSingle
@@ -53,7 +53,7 @@ fun Tasks.updateTask(taskListId: String, taskId: String, task: Task): Single<Tas
  * callers must use the returned task.
  */
 fun Tasks.moveTask(ctx: Context, newTaskListId: String, taskId: String, previousId: String? = null): Task {
-    val currentTaskListId = getTaskListIdForTask(ctx.getPrefs(), taskId)
+    val currentTaskListId = ctx.prefs.getTaskListIdForTask(taskId)
     return if (currentTaskListId == newTaskListId) {
         tasks()
             .move(newTaskListId, taskId)
@@ -84,7 +84,7 @@ fun Tasks.moveTask(ctx: Context, newTaskListId: String, taskId: String, previous
         allTasks.add(moved)
 
         // The list mapping is stored under the new id, since the old id no longer exists.
-        ctx.getPrefs().saveTaskListIdForTask(movedTaskId, newTaskListId)
+        ctx.prefs.saveTaskListIdForTask(movedTaskId, newTaskListId)
         moved
     }
 }
@@ -133,7 +133,7 @@ fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList
             tasksFromGoogle
                 .forEach {
                     // Records each task's list for later moves.
-                    ctx.getPrefs().edit().putString("TaskListIdFor-" + it.id, taskList.id).apply()
+                    ctx.prefs.edit().putString("TaskListIdFor-" + it.id, taskList.id).apply()
                 }
 
             tasksFromGoogle

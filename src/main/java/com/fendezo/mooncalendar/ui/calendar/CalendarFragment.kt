@@ -19,7 +19,7 @@ import com.fendezo.mooncalendar.ui.common.views.SpinnerOnlyUserSelectionListener
 import com.fendezo.mooncalendar.utils.CalendarEventsForMonthEvent
 import com.fendezo.mooncalendar.utils.DayScreenForDate
 import com.fendezo.mooncalendar.utils.YearShownEvent
-import com.fendezo.mooncalendar.utils.getCtx
+import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.isLoggedIn
 import com.fendezo.mooncalendar.utils.isProUser
@@ -116,7 +116,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
             // The request runs on the io scheduler, and the results are handled on the main thread
             // where views are touched.
             disposables.add(
-            CalendarViewModel(getCtx(this))
+            CalendarViewModel(ctx)
                 .getCalendar(year)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,7 +153,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
                         if (it.message?.contains("Unable to resolve host") == true) {
                             return@subscribe
                         }
-                        handleError(this, it)
+                        handleError(it)
                     }
                 )
         )
@@ -263,13 +263,13 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
         if (event.dateTime.toLocalDate() == LocalDate.now()) {
             showScreenForDate(event.dateTime)
         } else {
-            isProUser(this) {
+            isProUser {
                 if (it && isLoggedIn()) {
                     showScreenForDate(event.dateTime)
                 } else if (!it) {
                     activity?.startActivity<SubscribeActivity>()
                 } else if (!isLoggedIn()) {
-                    activity?.also { login(it) }
+                    activity?.also { it.login() }
                 }
             }
         }
@@ -286,7 +286,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
         } catch (e: IllegalArgumentException) {
             // navigate throws IllegalArgumentException when the action is unknown from the current
             // destination. This shows a message instead of crashing.
-            handleError(this, IllegalStateException("Error navigating, please try again or restart the app"))
+            handleError(IllegalStateException("Error navigating, please try again or restart the app"))
         }
     }
 

@@ -94,7 +94,7 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
                         }
                         controller.setData(filteredEvents)
                         tvEmpty.setVisible(filteredEvents.isEmpty())
-                    }) { handleError(this@EventListFragment, it) })
+                    }) { handleError(it) })
         }
     }
     
@@ -113,7 +113,7 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
                     }
                     controller.setData(filteredEvents)
                     tvEmpty.setVisible(filteredEvents.isEmpty())
-                }) { handleError(this@EventListFragment, it) })
+                }) { handleError(it) })
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

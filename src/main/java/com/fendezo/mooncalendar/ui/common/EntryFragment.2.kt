@@ -147,7 +147,7 @@ abstract class EntryFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutId) 
 
         // Returning false keeps the editor's default long-press handling.
         binding.editor.setOnLongClickListener {
-            webViewLongClicked = true
+            isWebViewLongClicked = true
             false
         }
     }

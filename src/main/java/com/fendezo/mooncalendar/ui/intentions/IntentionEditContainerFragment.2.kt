@@ -105,7 +105,7 @@ class IntentionEditContainerFragment : Fragment(R.layout.fragment_intention_edit
                 positiveButton(getString(R.string.delete)) {
                     // The delete runs in the background, and the screen pops without waiting for
                     // it. The button is shown only when an id exists, so the !! holds.
-                    inBackground(viewModel.deleteIntention(existingIntentionId!!)).subscribe()
+                    viewModel.deleteIntention(existingIntentionId!!).inBackground().subscribe()
                     findNavController().popBackStack()
                 }
             }.show()

@@ -20,7 +20,7 @@ import com.fendezo.mooncalendar.utils.IntentionGoalOnAddClickedEvent
 import com.fendezo.mooncalendar.utils.IntentionGoalsLoadedEvent
 import com.fendezo.mooncalendar.utils.KeyboardUtils
 import com.fendezo.mooncalendar.utils.createUniqueId
-import com.fendezo.mooncalendar.utils.getAct
+import com.fendezo.mooncalendar.utils.act
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.inBackground
 import com.fendezo.mooncalendar.utils.setVisible
@@ -75,7 +75,7 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
                     controller.setData(parsedData)
                     EventBus.getDefault().post(IntentionGoalsLoadedEvent(parsedData))
                 }, { error ->
-                    handleError(this@IntentionEditGoalsFragment, error)
+                    handleError(error)
                 }))
         }
     }
@@ -132,7 +132,7 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
                 }
                 controller.setData(parsedData)
             }, { error ->
-                handleError(this@IntentionEditGoalsFragment, error)
+                handleError(error)
             }))
     }
 
@@ -166,7 +166,7 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
                 // Focusing the edit text of a newly added item can launch the keyboard by itself,
                 // so only show the keyboard when an existing empty item was focused
                 if (!newGoal) {
-                    showKeyboard(this@IntentionEditGoalsFragment)
+                    showKeyboard()
                 }
             }, 300)
         }
@@ -207,7 +207,7 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
         super.onAttach(context)
         // Change soft input mode
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        KeyboardUtils.addKeyboardToggleListener(getAct()) { keyboardShown ->
+        KeyboardUtils.addKeyboardToggleListener(act) { keyboardShown ->
             (activity as MainActivity).findViewById<View>(R.id.navigationBar)?.setVisible(!keyboardShown)
         }
     }

@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.databinding.ActivityLoginBinding
 import com.fendezo.mooncalendar.ui.common.BaseActivity
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.restartApp
 import org.jetbrains.anko.intentFor
@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
                 .addOnSuccessListener {
                     Toast.makeText(this, "Email sent.", Toast.LENGTH_SHORT).show()
                 }
-                .addOnFailureListener { handleError(this, it) }
+                .addOnFailureListener { handleError(it) }
             }
         }
     }
@@ -107,13 +107,13 @@ class LoginActivity : BaseActivity() {
                             ?.addOnCompleteListener { task ->
                                 makeSureEmailIsVerified {
                                     // save user email
-                                    getPrefs().edit().putString("email", email).apply()
+                                    prefs.edit().putString("email", email).apply()
                                     // The email is stored before restartApp.
                                     restartApp()
                                 }
                             }
                     }
-                    .addOnFailureListener { handleError(this, it) }
+                    .addOnFailureListener { handleError(it) }
             }
         }
     }

@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.databinding.ActivityRegisterBinding
 import com.fendezo.mooncalendar.ui.common.BaseActivity
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.restartApp
 import org.jetbrains.anko.intentFor
@@ -78,13 +78,13 @@ class RegisterActivity : BaseActivity() {
                                                 .addOnSuccessListener {
                                                     // The email is stored only after the verification
                                                     // mail was sent, just before restartApp.
-                                                    getPrefs(this).edit().putString("email", email).apply()
-                                                    restartApp(this)
+                                                    prefs.edit().putString("email", email).apply()
+                                                    restartApp()
                                                 }
-                                                .addOnFailureListener { handleError(this, it) }
+                                                .addOnFailureListener { handleError(it) }
                                     }
                         }
-                        .addOnFailureListener { handleError(this, it) }
+                        .addOnFailureListener { handleError(it) }
             }
         }
     }

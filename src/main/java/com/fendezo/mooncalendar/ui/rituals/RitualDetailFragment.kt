@@ -22,8 +22,8 @@ import com.fendezo.mooncalendar.ui.common.BaseFragment
 import com.fendezo.mooncalendar.ui.intentions.gallery.IntentionGalleryFullscreenActivity
 import com.fendezo.mooncalendar.utils.Constants
 import com.fendezo.mooncalendar.utils.RitualFavouriteStateChanged
-import com.fendezo.mooncalendar.utils.getAct
-import com.fendezo.mooncalendar.utils.getCtx
+import com.fendezo.mooncalendar.utils.act
+import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.isLoggedIn
 import com.fendezo.mooncalendar.utils.setVisible

@@ -16,7 +16,7 @@ import com.fendezo.mooncalendar.utils.Constants
 import com.fendezo.mooncalendar.utils.createUniqueId
 import com.fendezo.mooncalendar.utils.decode
 import com.fendezo.mooncalendar.utils.encode
-import com.fendezo.mooncalendar.utils.getCtx
+import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.getThumbnailIfPresent
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.inBackground

@@ -15,7 +15,7 @@ import com.fendezo.mooncalendar.ui.common.BaseFragment
 import com.fendezo.mooncalendar.utils.Constants
 import com.fendezo.mooncalendar.utils.act
 import com.fendezo.mooncalendar.utils.ctx
-import com.fendezo.mooncalendar.utils.getGson
+import com.fendezo.mooncalendar.utils.gson
 import com.fendezo.mooncalendar.utils.handleError
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
@@ -66,7 +66,7 @@ class RitualTarotDetailFragment : BaseFragment(R.layout.fragment_ritual_tarot_de
     // Searches top-level topics first, then their sub-topics; a later match replaces an earlier one.
     private fun getRitual(ctx: Context, ritualId: String): Ritual {
         val data = Constants.getJsonStringFromAssets(ctx, "tarotdata.json")
-        val rituals = getGson().fromJson(data, GuideToRitualsData::class.java)
+        val rituals = gson.fromJson(data, GuideToRitualsData::class.java)
         var found: Ritual? = null
         for (category in rituals.tarotTopics) {
             // Every category must have a topics list, or this throws. A top-level match means that

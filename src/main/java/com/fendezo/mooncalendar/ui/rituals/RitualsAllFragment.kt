@@ -13,7 +13,7 @@ import com.fendezo.mooncalendar.databinding.FragmentRitualsBinding
 import com.fendezo.mooncalendar.utils.RitualFavouriteStateChanged
 import com.fendezo.mooncalendar.utils.RitualFilterByCategoriesEvent
 import com.fendezo.mooncalendar.utils.RitualFilterByKeywordEvent
-import com.fendezo.mooncalendar.utils.getCtx
+import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.hideKeyboard
 import com.fendezo.mooncalendar.utils.setVisible
@@ -44,7 +44,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
 
     fun showData(){
         var localRitualList: List<Ritual> = emptyList()
-        val showRitualListDisposable = viewModel.getOfficialRituals(getCtx())
+        val showRitualListDisposable = viewModel.getOfficialRituals(ctx)
             .doOnNext{
                 localRitualList = it
             }
@@ -66,14 +66,14 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
                 controller.setData(it)
                 binding.tvEmpty.setVisible(it.isEmpty())
             },{
-                handleError(this,it)
+                handleError(it)
             })
         disposables.add(showRitualListDisposable)
 
 
         // This second stream fills allRituals, which both filter handlers read.
         var localRitualsAll: List<Ritual> = emptyList()
-        val showAllRitualListDisposable = viewModel.getOfficialAndCustomRituals(getCtx())
+        val showAllRitualListDisposable = viewModel.getOfficialAndCustomRituals(ctx)
             .doOnNext{
                 localRitualsAll = it
             }
@@ -90,7 +90,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
             .subscribe({
                 allRituals = it
             },{
-                handleError(this,it)
+                handleError(it)
             })
         disposables.add(showAllRitualListDisposable)
     }
@@ -189,7 +189,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({},{
-                handleError(this, it)
+                handleError(it)
             })
         ritualFavouriteDisposables.add(disposable)
     }

@@ -87,7 +87,7 @@ class RitualsFavoritesFragment : Fragment(R.layout.fragment_rituals) {
 
                 controller.setData(allFavoriteRituals.sortedBy { it.title })
                 binding.tvEmpty.setVisible(allFavoriteRituals.isEmpty())
-            }) { error -> handleError(this, error) })
+            }) { error -> handleError(error) })
     }
 
     @Subscribe

@@ -43,7 +43,7 @@ import com.fendezo.mooncalendar.utils.createRetrofitClient
 import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.database
 import com.fendezo.mooncalendar.utils.decode
-import com.fendezo.mooncalendar.utils.getGson
+import com.fendezo.mooncalendar.utils.gson
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.login
 import com.fendezo.mooncalendar.utils.minutesSinceMidnightToString
@@ -262,7 +262,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
                         // After signing out, the preference is switched back to the login
                         // behaviour without rebuilding the screen.
-                        activity?.let { login(it) }
+                        activity?.let { it.login() }
                         login_pref.setTitle("Login")
                         login_pref.setSummary(null)
 
@@ -720,7 +720,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     // because loadTransitsAndHouses is given only the context.
                     requireContext().prefs.edit().putString("house_string", houseString).apply()
                     requireContext().prefs.edit().putString("bday_offset_string", offsetString).apply()
-                    requireContext().prefs.edit().putString("transit_data", getGson().toJson(userInfoData)).apply()
+                    requireContext().prefs.edit().putString("transit_data", gson.toJson(userInfoData)).apply()
 
                     Lookup.getInstance().loadTransitsAndHouses(requireContext())
 
@@ -746,7 +746,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         observer
                 .subscribe({ moonRiseAndSetData ->
-                    requireContext().prefs.edit().putString("rise_set_data", getGson().toJson(moonRiseAndSetData)).apply()
+                    requireContext().prefs.edit().putString("rise_set_data", gson.toJson(moonRiseAndSetData)).apply()
 
                     // The rise and set data is saved first so Lookup reloads from the new value.
                     Lookup.getInstance().loadRiseAndSet(requireContext())
@@ -833,7 +833,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             entries.forEach { entry ->
                 val dateString = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
                         .format(entry.date)
-                val body = decode(entry.body)
+                val body = entry.body.decode()
 
                 // Each entry becomes its date, a blank line, the decoded body and another blank
                 // line.

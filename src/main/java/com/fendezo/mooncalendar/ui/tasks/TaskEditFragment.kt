@@ -22,8 +22,8 @@ import com.fendezo.mooncalendar.ui.tasks.base.BaseFragmentWithTasks
 import com.fendezo.mooncalendar.ui.tasks.base.tasksService
 import com.fendezo.mooncalendar.utils.RefreshTasksRequestEvent
 import com.fendezo.mooncalendar.utils.getColorForTaskList
-import com.fendezo.mooncalendar.utils.getCtx
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.ctx
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.getTaskListIdForTask
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.hideKeyboard
@@ -53,7 +53,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
      * lists.
      */
     private val taskListId by lazy {
-        taskId?.let { getPrefs().getTaskListIdForTask(it) }
+        taskId?.let { prefs.getTaskListIdForTask(it) }
     }
 
     private var task: Task? = null
@@ -125,7 +125,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
 
     private fun highlightSelectedTaskList(task: Task) {
         with(binding) {
-            val taskListIdForTask = getPrefs().getTaskListIdForTask(task.id)
+            val taskListIdForTask = prefs.getTaskListIdForTask(task.id)
             taskListSelector
                 .children
                 .filter { selector ->
@@ -152,7 +152,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
                 val cal = Calendar.getInstance().apply { time = selectedDate ?: Date() }
 
                 val datePickerDialog = DatePickerDialog(
-                    getCtx(),
+                    ctx,
                     getDateSelectedListener(),
                     cal.get(Calendar.YEAR),
                     cal.get(Calendar.MONTH),
@@ -183,7 +183,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
 
                     button.text = taskList.title
                     button.tag = taskList.id
-                    tintDrawable(button, getPrefs().getColorForTaskList(taskList.id))
+                    tintDrawable(button, prefs.getColorForTaskList(taskList.id))
 
                     taskListSelector.addView(listView)
 
@@ -204,7 +204,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
                     // The task and the lists load independently. This marks the current list when
                     // the task arrives first; highlightSelectedTaskList covers the other order.
                     if (task != null) {
-                        val taskListIdForTask = getPrefs().getTaskListIdForTask(task!!.id)
+                        val taskListIdForTask = prefs.getTaskListIdForTask(task!!.id)
                         if (taskList.id == taskListIdForTask) {
                             ivCheckmark.setVisible(true)
                         }
@@ -268,14 +268,14 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
     }
 
     private fun moveTaskIfNeeded(task: Task): Task {
-        val taskListIdForTask = getPrefs().getTaskListIdForTask(task.id)
+        val taskListIdForTask = prefs.getTaskListIdForTask(task.id)
         val idOfSelectedTaskList = getIdOfSelectedTaskList()
 
         if (idOfSelectedTaskList != null) {
             // The list id stored in prefs is compared with the checked row, so a move only happens
             // when they differ.
             if (taskListIdForTask != idOfSelectedTaskList) {
-                return tasksService.moveTask(getCtx(), idOfSelectedTaskList, task.id)
+                return tasksService.moveTask(ctx, idOfSelectedTaskList, task.id)
             }
         }
         return task

@@ -22,8 +22,8 @@ import com.fendezo.mooncalendar.utils.RedrawTaskListsRequest
 import com.fendezo.mooncalendar.utils.TaskListDeletedEvent
 import com.fendezo.mooncalendar.utils.TaskListsRefreshRequestEvent
 import com.fendezo.mooncalendar.utils.getColorForTaskList
-import com.fendezo.mooncalendar.utils.getCtx
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.ctx
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.inBackground
 import com.fendezo.mooncalendar.utils.setVisible
@@ -63,11 +63,11 @@ class TaskListEditDialogFragment :
     private fun showInfo() {
         // A new list has nothing to load, so the title field stays empty.
         if (taskListId == null) return
-        setVisible(binding.progressBar, true)
+        binding.progressBar.setVisible(true)
         getTaskList(service, taskListId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { setVisible(binding.progressBar, false) }
+            .doFinally { binding.progressBar.setVisible(false) }
             .subscribe({ it ->
                 this.taskList = it
                 binding.etTitle.setText(it.title)
@@ -78,7 +78,7 @@ class TaskListEditDialogFragment :
     }
 
     private fun highlightSelectedColor() {
-        val currentColor = getColorForTaskList(getPrefs(), taskListId!!)
+        val currentColor = prefs.getColorForTaskList(taskListId!!)
         getAllColorButtons().forEach { button ->
             val buttonColor = ImageViewCompat.getImageTintList(button)!!.defaultColor
             if (buttonColor == currentColor) {
@@ -97,14 +97,14 @@ class TaskListEditDialogFragment :
     private fun setOnClickListeners() {
         binding.btnCancel.setOnClickListener { findNavController().popBackStack() }
         // Only an existing list can be deleted.
-        setVisible(binding.btnDelete, taskListId != null)
+        binding.btnDelete.setVisible(taskListId != null)
         binding.btnDelete.setOnClickListener {
             val title = String.format(
                 Locale.getDefault(),
                 getString(R.string.task_list_delete_title),
                 taskList?.title
             )
-            getCtx().alert(
+            ctx.alert(
                 getString(R.string.task_list_delete_body),
                 title
             ) {
@@ -138,10 +138,10 @@ class TaskListEditDialogFragment :
     }
 
     internal fun deleteTaskList(callback: () -> Unit) {
-        setVisible(binding.progressBar, true)
+        binding.progressBar.setVisible(true)
         deleteTaskListRequest(service, taskListId!!)
             .inBackground()
-            .doFinally { setVisible(binding.progressBar, false) }
+            .doFinally { binding.progressBar.setVisible(false) }
             .subscribe({
                 callback.invoke()
                 EventBus.getDefault().post(TaskListDeletedEvent(taskListId!!))
@@ -152,7 +152,7 @@ class TaskListEditDialogFragment :
     private fun saveTaskListIfNeeded(
         callback: () -> Unit
     ) {
-        setVisible(binding.progressBar, true)
+        binding.progressBar.setVisible(true)
         val newTitle = binding.etTitle.text.toString().trim()
         val newColor = getAllColorButtons()
             .filter { it.background != null }
@@ -167,7 +167,7 @@ class TaskListEditDialogFragment :
         if (
             taskList != null
             && taskList!!.title == newTitle
-            && getColorForTaskList(getPrefs(), taskListId!!) == newColor
+            && prefs.getColorForTaskList(taskListId!!) == newColor
         ) {
             callback.invoke()
             return
@@ -179,7 +179,7 @@ class TaskListEditDialogFragment :
             .flatMap { updateTaskListIfNeeded(it, newTitle, newColor) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { setVisible(binding.progressBar, false) }
+            .doFinally { binding.progressBar.setVisible(false) }
             .subscribe({
                 callback.invoke()
                 // The id comes from the server response, so a freshly created list gets selected

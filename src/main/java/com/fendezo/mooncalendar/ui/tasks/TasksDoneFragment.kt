@@ -5,7 +5,7 @@ import com.fendezo.mooncalendar.data.epoxy.tasks.TasksController
 import com.fendezo.mooncalendar.databinding.FragmentTasksDoneBinding
 import com.fendezo.mooncalendar.ui.tasks.base.BaseFragmentWithTasksImpl
 import com.fendezo.mooncalendar.utils.TasksLoadedEvent
-import com.fendezo.mooncalendar.utils.getCtx
+import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.setVisible
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import org.greenrobot.eventbus.Subscribe
@@ -15,7 +15,7 @@ class TasksDoneFragment : BaseFragmentWithTasksImpl(R.layout.fragment_tasks_done
 
     private val binding by viewBinding(FragmentTasksDoneBinding::bind)
 
-    override val controller by lazy { TasksController(getCtx()) }
+    override val controller by lazy { TasksController(ctx) }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTasksLoaded(event: TasksLoadedEvent){

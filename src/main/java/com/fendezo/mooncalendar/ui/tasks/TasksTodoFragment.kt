@@ -14,8 +14,8 @@ import com.fendezo.mooncalendar.utils.FocusOnNewTaskRequestEvent
 import com.fendezo.mooncalendar.utils.KeyboardUtils
 import com.fendezo.mooncalendar.utils.RefreshTasksRequestEvent
 import com.fendezo.mooncalendar.utils.TasksLoadedEvent
-import com.fendezo.mooncalendar.utils.getAct
-import com.fendezo.mooncalendar.utils.getCtx
+import com.fendezo.mooncalendar.utils.act
+import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.setVisible
 import com.fendezo.mooncalendar.utils.showKeyboard
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 class TasksTodoFragment : BaseFragmentWithTasksImpl(R.layout.fragment_tasks_todo) {
 
     private val binding by viewBinding(FragmentTasksTodoBinding::bind)
-    override val controller by lazy { TasksController(getCtx()) }
+    override val controller by lazy { TasksController(ctx) }
 
     override fun onTaskServiceLoaded() {
 
@@ -63,8 +63,8 @@ class TasksTodoFragment : BaseFragmentWithTasksImpl(R.layout.fragment_tasks_todo
                 val holder = recyclerView.findViewHolderForAdapterPosition(controller.currentData!!.size - 1)
                 if(holder != null){
                     holder.itemView.findViewById<View>(R.id.etTitle).requestFocus()
-                    if(!isKeyboardVisible())
-                        showKeyboard(this@TasksTodoFragment)
+                    if(!isKeyboardVisible)
+                        showKeyboard()
                 }
             }, 500)
 
@@ -77,7 +77,7 @@ class TasksTodoFragment : BaseFragmentWithTasksImpl(R.layout.fragment_tasks_todo
         // switches back to ADJUST_NOTHING.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Hides the bottom navigation bar while the keyboard is shown and restores it when hidden.
-        KeyboardUtils.addKeyboardToggleListener(getAct()) {
+        KeyboardUtils.addKeyboardToggleListener(act) {
             val navBar: View? = (activity as MainActivity).findViewById(R.id.navigationBar)
             if (navBar != null)
                 navBar.setVisible(!it)

@@ -12,7 +12,7 @@ import com.fendezo.mooncalendar.data.api.WidgetService
 import com.fendezo.mooncalendar.ui.MainActivity
 import com.fendezo.mooncalendar.utils.createRetrofitClient
 import com.fendezo.mooncalendar.utils.flip
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.imageForPercent
 import com.fendezo.mooncalendar.utils.moonPhaseFromPercent
@@ -75,9 +75,9 @@ class WidgetProvider : AppWidgetProvider() {
 
                         // The image is flipped for waxing in the north and for waning in the
                         // south. The other two cases use the resource unchanged.
-                        val isSouth = context.getPrefs().getBoolean("is_southern_hemisphere", false)
+                        val isSouth = context.prefs.getBoolean("is_southern_hemisphere", false)
                         val currentPhase = info.phase.toFloat()
-                        val imageId = currentPhase.imageForPercent()
+                        val imageId = imageForPercent(currentPhase)
 
                         // A moon-sun angle of up to 180 degrees counts as waxing.
                         val isWaxing = info.moonSunDegrees <= 180.0
@@ -87,12 +87,12 @@ class WidgetProvider : AppWidgetProvider() {
                                 views.setImageViewResource(R.id.ivMoonPhase, imageId)
                             } else {
                                 val bitmap = BitmapFactory.decodeResource(context.resources, imageId)
-                                views.setImageViewBitmap(R.id.ivMoonPhase, bitmap.flip())
+                                views.setImageViewBitmap(R.id.ivMoonPhase, flip(bitmap))
                             }
                         } else {
                             if (isWaxing) {
                                 val bitmap = BitmapFactory.decodeResource(context.resources, imageId)
-                                views.setImageViewBitmap(R.id.ivMoonPhase, bitmap.flip())
+                                views.setImageViewBitmap(R.id.ivMoonPhase, flip(bitmap))
                             } else {
                                 views.setImageViewResource(R.id.ivMoonPhase, imageId)
                             }

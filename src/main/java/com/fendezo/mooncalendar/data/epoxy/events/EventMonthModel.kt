@@ -53,11 +53,11 @@ abstract class EventMonthModel: EpoxyModelWithHolder<EventMonthModel.Holder>() {
     val timeStart = timeFormatter.format(dateTimeStart)
     val timeEnd = timeFormatter.format(dateTimeEnd)
     if (isAllDay(dateTimeStart, dateTimeEnd)) {
-      setVisible(holder.tvTimeEnd, false)
+      holder.tvTimeEnd.setVisible(false)
       holder.tvTimeStart.text = "All\nday"
     } else {
       // Recycled views may still have the end time hidden from an all-day event
-      setVisible(holder.tvTimeEnd, true)
+      holder.tvTimeEnd.setVisible(true)
       holder.tvTimeStart.text = timeStart
       holder.tvTimeEnd.text = timeEnd
     }

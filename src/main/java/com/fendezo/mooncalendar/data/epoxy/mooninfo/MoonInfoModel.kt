@@ -59,8 +59,8 @@ abstract class MoonInfoModel : EpoxyModelWithHolder<MoonInfoModel.Holder>() {
                 holder.tvInfoSymbol.text = symbol
         }
         // The type alone decides which symbol view shows: exactly one of the two is visible.
-        setVisible(holder.tvInfoSymbol, type != "phase")
-        setVisible(holder.ivSymbol, type == "phase")
+        holder.tvInfoSymbol.setVisible(type != "phase")
+        holder.ivSymbol.setVisible(type == "phase")
     }
 
     /**

@@ -87,7 +87,7 @@ abstract class RitualModel : EpoxyModelWithHolder<RitualModel.Holder>() {
         holder.tvAuthor.text = author ?: ctx.getText(R.string.app_name_full)
 
         // Only official rituals show the author line.
-        setVisible(holder.tvAuthor, isOfficial)
+        holder.tvAuthor.setVisible(isOfficial)
 
         holder.itemView.setOnClickListener {
             // The click event carries itemId and isOfficial; handling is left to EventBus

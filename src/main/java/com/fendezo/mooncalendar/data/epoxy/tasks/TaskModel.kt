@@ -19,7 +19,7 @@ import com.fendezo.mooncalendar.utils.TaskDeleteRequestEvent
 import com.fendezo.mooncalendar.utils.TaskEditRequestEvent
 import com.fendezo.mooncalendar.utils.TaskRenameRequest
 import com.fendezo.mooncalendar.utils.TaskToggleCompletionEvent
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.getTaskListIdForTask
 
 import org.greenrobot.eventbus.EventBus
@@ -69,7 +69,7 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskModel.Holder>() {
             ctx.alert(ctx.getString(R.string.delete_this_task)) {
                 negativeButton(ctx.getString(R.string.cancel)) { it.dismiss() }
                 positiveButton(ctx.getString(R.string.delete)) {
-                    val taskListId = ctx.getPrefs().getTaskListIdForTask(itemId)
+                    val taskListId = ctx.prefs.getTaskListIdForTask(itemId)
                     EventBus.getDefault().post(TaskDeleteRequestEvent(taskListId, itemId))
                 }
             }.show()
@@ -80,7 +80,7 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskModel.Holder>() {
         }
 
         holder.btnMore.setOnClickListener {
-            val taskListId = ctx.getPrefs().getTaskListIdForTask(itemId)
+            val taskListId = ctx.prefs.getTaskListIdForTask(itemId)
             EventBus.getDefault().post(TaskEditRequestEvent(taskListId, itemId))
             holder.swipeRevealLayout.close(false)
         }

@@ -38,7 +38,7 @@ class CalendarViewModel(private val context: Context) : ViewModel() {
       service.getCalendar(TimeZone.getDefault().id, year)
           // Only pass on data that differs from the stored copy
           .filter {
-            gsonUnix.toJson(it, CalendarData::class.java) != context.prefs.getString("nothing_saved_here", "")!!
+            gsonUnix.toJson(it, CalendarData::class.java) != context.prefs.getString("calendar_data" + year, "")!!
           }
           .doOnSuccess { data ->
             context.prefs.edit().putString("calendar_data" + year, gsonUnix.toJson(data)).apply()
@@ -47,7 +47,7 @@ class CalendarViewModel(private val context: Context) : ViewModel() {
   }
 
   private fun getCalendarOffline(year: Int): Single<CalendarData> {
-    val prefsString = context.prefs.getString("nothing_here", "")
+    val prefsString = context.prefs.getString("calendar_data" + year, "")
     return if (prefsString?.isNotEmpty()!!) {
       val calendarData = gsonUnix.fromJson(prefsString, CalendarData::class.java)
       Single.just(calendarData)

@@ -3,9 +3,9 @@ package com.fendezo.mooncalendar.data.viewmodel.intentions
 import androidx.lifecycle.ViewModel
 import com.google.firebase.firestore.MetadataChanges
 import com.fendezo.mooncalendar.data.model.intentions.Intention
-import com.fendezo.mooncalendar.utils.getAuth
-import com.fendezo.mooncalendar.utils.getDatabase
-import com.fendezo.mooncalendar.utils.getGson
+import com.fendezo.mooncalendar.utils.auth
+import com.fendezo.mooncalendar.utils.database
+import com.fendezo.mooncalendar.utils.gson
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -16,11 +16,11 @@ class IntentionListViewModel: ViewModel() {
     fun getIntentions(): Flowable<List<Intention>> {
         // Subscribe once with the network disabled (local cache), then again once it is re-enabled
         return Flowable.create({ emitter ->
-            getDatabase().disableNetwork().addOnSuccessListener {
+            database.disableNetwork().addOnSuccessListener {
                 getIntentionsInternal(emitter)
                 // The second listener shares the emitter, so subscribers get cached lists first
                 // and server lists after; BUFFER keeps them all.
-                getDatabase().enableNetwork().addOnSuccessListener {
+                database.enableNetwork().addOnSuccessListener {
                     getIntentionsInternal(emitter)
                 }
             }
@@ -29,11 +29,11 @@ class IntentionListViewModel: ViewModel() {
 
     private fun getIntentionsInternal(emitter: FlowableEmitter<List<Intention>>) {
         // With no signed-in user nothing is emitted and the stream never completes.
-        if (getAuth().currentUser == null) {
+        if (auth.currentUser == null) {
             return
         }
         // INCLUDE also fires on metadata-only changes, so identical lists can repeat.
-        getDatabase().collection(getAuth().currentUser!!.uid)
+        database.collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("intentions")
                 .addSnapshotListener(MetadataChanges.INCLUDE) { value, e ->
@@ -46,8 +46,8 @@ class IntentionListViewModel: ViewModel() {
                         val documents = value.documents
                         for (document in documents) {
                             // The document map goes through JSON so Gson can build the Intention.
-                            val mapJson = getGson().toJson(document.data)
-                            listOfIntentions.add(getGson().fromJson(mapJson, Intention::class.java))
+                            val mapJson = gson.toJson(document.data)
+                            listOfIntentions.add(gson.fromJson(mapJson, Intention::class.java))
                         }
                         listOfIntentions
                     } else {

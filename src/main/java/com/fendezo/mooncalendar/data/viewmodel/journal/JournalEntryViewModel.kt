@@ -9,7 +9,7 @@ import com.fendezo.mooncalendar.utils.Lookup
 import com.fendezo.mooncalendar.utils.auth
 import com.fendezo.mooncalendar.utils.database
 import com.fendezo.mooncalendar.utils.getDayRange
-import com.fendezo.mooncalendar.utils.getHasNetwork
+import com.fendezo.mooncalendar.utils.hasNetwork
 import com.fendezo.mooncalendar.utils.gson
 import com.fendezo.mooncalendar.utils.toHashMap
 import com.fendezo.mooncalendar.utils.toSingle
@@ -28,7 +28,7 @@ class JournalEntryViewModel : ViewModel() {
             database.enableNetwork()
                     .addOnSuccessListener {
                         // When online, flush pending writes first; the read itself runs with the network disabled
-                        if (getHasNetwork(ctx)) {
+                        if (ctx.hasNetwork) {
                             database.waitForPendingWrites().addOnSuccessListener {
                                 database.disableNetwork().addOnSuccessListener {
                                     // The snapshot listener is registered while the network is

@@ -4,10 +4,10 @@ import android.text.Html
 import androidx.lifecycle.ViewModel
 import com.fendezo.mooncalendar.data.model.JournalEntry
 import com.fendezo.mooncalendar.utils.decode
-import com.fendezo.mooncalendar.utils.getAuth
-import com.fendezo.mooncalendar.utils.getDatabase
+import com.fendezo.mooncalendar.utils.auth
+import com.fendezo.mooncalendar.utils.database
 import com.fendezo.mooncalendar.utils.getDayRange
-import com.fendezo.mooncalendar.utils.getGson
+import com.fendezo.mooncalendar.utils.gson
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -19,8 +19,8 @@ class JournalListViewModel : ViewModel() {
         // The listener stays attached, so every change to the collection emits a freshly filtered
         // list. BUFFER keeps all emissions for a slow subscriber.
         return Flowable.create({ emitter ->
-            getDatabase()
-                .collection(getAuth().currentUser!!.uid)
+            database
+                .collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("journal_entries")
                 .addSnapshotListener { snapshot, exception ->
@@ -32,7 +32,7 @@ class JournalListViewModel : ViewModel() {
                         snapshot.documents.map {
                             // Converts the raw Firestore field map to JSON and back so Gson can
                             // build a JournalEntry.
-                            getGson().fromJson(getGson().toJson(it.data), JournalEntry::class.java)
+                            gson.fromJson(gson.toJson(it.data), JournalEntry::class.java)
                         }
                     } else {
                         emptyList()
@@ -45,7 +45,7 @@ class JournalListViewModel : ViewModel() {
                             .filter {
                                 (it.date.time >= startDate.time
                                         && it.date.time <= endDate.time
-                                        && Html.fromHtml(decode(it.body)).toString().isNotBlank())
+                                        && Html.fromHtml(it.body.decode()).toString().isNotBlank())
                             }
                             .sortedByDescending { it.date.time }
                     )
@@ -58,8 +58,8 @@ class JournalListViewModel : ViewModel() {
      */
     fun deleteJournalEntry(date: Date): Completable {
         return Completable.create { emitter ->
-            getDatabase()
-                .collection(getAuth().currentUser!!.uid)
+            database
+                .collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("journal_entries")
                 .get()
@@ -69,11 +69,11 @@ class JournalListViewModel : ViewModel() {
                         // takes the first one not past its end, so one entry from that day is
                         // picked.
                         val jounrals = snapshot.documents.map {
-                            getGson().fromJson(getGson().toJson(it.data), JournalEntry::class.java)
+                            gson.fromJson(gson.toJson(it.data), JournalEntry::class.java)
                         }
-                            .filter { it.date.time  >= getDayRange(date).first.time }
+                            .filter { it.date.time  >= date.getDayRange().first.time }
 
-                        val foundEntry = jounrals.first { it.date.time  <= getDayRange(date).second.time }
+                        val foundEntry = jounrals.first { it.date.time  <= date.getDayRange().second.time }
                         // Finds the document whose stored "id" matches the parsed entry, because
                         // only the document gives a reference to delete.
                         val foundJournal = snapshot.documents.first { it.data!!["id"] == foundEntry.id }

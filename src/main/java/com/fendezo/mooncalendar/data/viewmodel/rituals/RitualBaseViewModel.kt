@@ -2,9 +2,9 @@ package com.fendezo.mooncalendar.data.viewmodel.rituals
 
 import androidx.lifecycle.ViewModel
 import com.google.firebase.firestore.ListenerRegistration
-import com.fendezo.mooncalendar.utils.getAuth
-import com.fendezo.mooncalendar.utils.getDatabase
-import com.fendezo.mooncalendar.utils.getGson
+import com.fendezo.mooncalendar.utils.auth
+import com.fendezo.mooncalendar.utils.database
+import com.fendezo.mooncalendar.utils.gson
 import com.fendezo.mooncalendar.utils.isLoggedIn
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -22,8 +22,8 @@ open class RitualBaseViewModel : ViewModel() {
                 return@create
             }
 
-            getDatabase()
-                .collection(getAuth().currentUser!!.uid)
+            database
+                .collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("favourite_rituals_ids")
                 .addSnapshotListener { snapshot, exception ->
@@ -32,8 +32,8 @@ open class RitualBaseViewModel : ViewModel() {
                     if (snapshot != null && !snapshot.isEmpty) {
                         // Favourites are stored as serialized pairs, so the id is under "second"
                         val savedRitualIds = snapshot.documents.map {
-                            getGson()
-                                .fromJson(getGson().toJson(it.data), HashMap::class.java)["second"] as String
+                            gson
+                                .fromJson(gson.toJson(it.data), HashMap::class.java)["second"] as String
                         }
 
                         emitter.onNext(savedRitualIds)
@@ -61,7 +61,7 @@ open class RitualBaseViewModel : ViewModel() {
      */
     private fun addRitualToFavourites(ritualId: String): Single<Boolean> {
         return Single.create { emitter ->
-            getDatabase().collection(getAuth().currentUser!!.uid)
+            database.collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("favourite_rituals_ids")
                 .add(Pair("ritualId", ritualId))
@@ -79,7 +79,7 @@ open class RitualBaseViewModel : ViewModel() {
             var registration: ListenerRegistration? = null
             var i = 0
 
-            registration = getDatabase().collection(getAuth().currentUser!!.uid)
+            registration = database.collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("favourite_rituals_ids")
                 .addSnapshotListener { snapshot, exception ->

@@ -4,7 +4,7 @@ import android.content.Context
 import com.fendezo.mooncalendar.data.model.Ritual
 import com.fendezo.mooncalendar.data.model.RitualsData
 import com.fendezo.mooncalendar.utils.Constants
-import com.fendezo.mooncalendar.utils.getGson
+import com.fendezo.mooncalendar.utils.gson
 import io.reactivex.Flowable
 
 class RitualDetailViewModel : RitualBaseViewModel() {
@@ -16,7 +16,7 @@ class RitualDetailViewModel : RitualBaseViewModel() {
     fun getRitual(ctx: Context, id: String): Flowable<Ritual> {
         val jsonString = Constants.getJsonStringFromAssets(ctx, "rituals.json")
 
-        val rituals = getGson().fromJson(jsonString, RitualsData::class.java)
+        val rituals = gson.fromJson(jsonString, RitualsData::class.java)
             .objectListWrapper
             .objectList
             .first { it.id == id }

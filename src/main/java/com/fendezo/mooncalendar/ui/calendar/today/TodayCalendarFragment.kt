@@ -87,7 +87,7 @@ class TodayCalendarFragment : Fragment(R.layout.fragment_today_calendar) {
                         binding.tvEmpty?.setVisible((events.isEmpty()))
                     },
                     {
-                        handleError(this, it)
+                        handleError(it)
                     }
                 ))
     }

@@ -66,7 +66,7 @@ class TodayContainerFragment : Fragment(R.layout.fragment_today_container) {
                 // the current destination; it is reported instead of crashing.
                 findNavController().navigate(R.id.action_to_journalEntryFragment, bundle)
             } catch (e: IllegalArgumentException) {
-                handleError(this@TodayContainerFragment, IllegalStateException("Error navigating, please try again or restart the app"))
+                handleError(IllegalStateException("Error navigating, please try again or restart the app"))
             }
         }
     }
@@ -76,7 +76,7 @@ class TodayContainerFragment : Fragment(R.layout.fragment_today_container) {
      */
     @Subscribe
     fun onClickCreateCalendarEvent(eventBusEvent: CalendarEventCreateEvent) {
-        startActivity(getEventAddIntent(selectedDate.toLocalDate()))
+        startActivity(selectedDate.toLocalDate().getEventAddIntent())
     }
 
     override fun onStart() {

@@ -14,9 +14,9 @@ import com.fendezo.mooncalendar.databinding.FragmentMoonInfoListBinding
 import com.fendezo.mooncalendar.ui.MainActivity
 import com.fendezo.mooncalendar.ui.common.BaseFragment
 import com.fendezo.mooncalendar.utils.NavigateToRitualRequest
-import com.fendezo.mooncalendar.utils.getAct
-import com.fendezo.mooncalendar.utils.getCtx
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.act
+import com.fendezo.mooncalendar.utils.ctx
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,7 +69,7 @@ class TodayMoonFragment : BaseFragment(R.layout.fragment_moon_info_list) {
 
     private fun setClickListeners() = with(binding) {
         // A missing "house_string" shows the button that leads to settings.
-        val houseString = getPrefs(this@TodayMoonFragment).getString("house_string", null)
+        val houseString = this@TodayMoonFragment.prefs.getString("house_string", null)
         if (houseString == null) {
             btnBirthDetailsAdd.visibility = View.VISIBLE
         } else {
@@ -93,7 +93,7 @@ class TodayMoonFragment : BaseFragment(R.layout.fragment_moon_info_list) {
             baseDate = Date().time
         }
         // A new TodayViewModel is built each time the view is created; it is not retained.
-        val viewModel = TodayViewModel(getCtx(this@TodayMoonFragment), baseDate!!)
+        val viewModel = TodayViewModel(ctx, baseDate!!)
         val todayMoonInfoObjectsFlowable = viewModel.todayFullReport
         progressBar.visibility = View.VISIBLE
 
@@ -132,7 +132,7 @@ class TodayMoonFragment : BaseFragment(R.layout.fragment_moon_info_list) {
                     if (e.message?.contains("Unable to resolve host") == true) return@subscribe
                     // Host-resolution failures are dropped silently; all other errors are
                     // reported.
-                    handleError(this@TodayMoonFragment, e)
+                    handleError(e)
                 })
         )
     }

@@ -24,7 +24,7 @@ import com.fendezo.mooncalendar.utils.Lookup
 import com.fendezo.mooncalendar.utils.getLabelDayOfMonth
 import com.fendezo.mooncalendar.utils.getLabelDayOfWeek
 import com.fendezo.mooncalendar.utils.getLabelZodiacSign
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.monthNumberForString
 import com.fendezo.mooncalendar.utils.YearShownEvent
 
@@ -63,7 +63,7 @@ class CalendarView: View {
     @ModelProp
     fun setMonth(monthName: String) {
         this.monthName = monthName
-        monthNumber = monthName.monthNumberForString()
+        monthNumber = monthNumberForString(monthName)
     }
 
     private var days : List<Day> = arrayListOf()
@@ -119,7 +119,7 @@ class CalendarView: View {
         // The view is square, so, for example, 1000 px high with 32 px padding gives radius 468.
         radius = (height / 2.0f - paddingTop)
 
-        setRadiusCalendarView(radius)
+        radiusCalendarView = radius
 
         // Both coordinates use paddingTop; this relies on the square shape and equal padding on
         // all sides.
@@ -299,10 +299,9 @@ class CalendarView: View {
         val moonRadius = radius * 0.136f * (.7 + (day.perigeePercent*.3/100))
 
         // the nothern hemisphere is the default
-        val isSouthernHemisphere = getPrefs(context).getBoolean("is_southern_hemisphere", false)
+        val isSouthernHemisphere = context.prefs.getBoolean("is_southern_hemisphere", false)
 
-        drawMoonShape(context,
-            canvas, paint,
+        context.drawMoonShape(canvas, paint,
             day.specialDayType,
             day.moonDegrees,
             (radius*0.03f + moonRadius).toFloat(),

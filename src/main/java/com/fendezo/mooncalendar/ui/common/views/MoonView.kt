@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.View
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.prefs
 import org.jetbrains.anko.dip
 
 @SuppressLint("ViewConstructor")
@@ -68,8 +68,8 @@ class MoonView : View {
         canvas.drawCircle(radius, radius, radius - insets, paint)
         // Read on every draw, so a changed setting shows on the next redraw. Without the setting,
         // false is used.
-        val isSouthernHemisphere = getPrefs(context).getBoolean("is_southern_hemisphere", false)
-        drawMoonShape(context, canvas, paint, specialDay, degrees, size, rotation, position, isSouthernHemisphere)
+        val isSouthernHemisphere = context.prefs.getBoolean("is_southern_hemisphere", false)
+        context.drawMoonShape(canvas, paint, specialDay, degrees, size, rotation, position, isSouthernHemisphere)
     }
     //endregion
 }

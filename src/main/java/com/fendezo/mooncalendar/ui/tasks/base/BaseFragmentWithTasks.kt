@@ -114,7 +114,7 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
         // Same exclusion as in onViewCreated, so these fragments show no error for a permanently
         // denied permission.
         if (this !is TasksTodoFragment && this !is TasksDoneFragment) {
-            handleError(this, IllegalStateException(getString(R.string.on_get_accounts_never_ask_again)))
+            handleError(IllegalStateException(getString(R.string.on_get_accounts_never_ask_again)))
         }
     }
 
@@ -143,7 +143,7 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
             EventBus.getDefault().post(TasksLoadedEvent(listOf()))
             chooseAccount()
         }.addOnFailureListener {
-            handleError(this, it)
+            handleError(it)
         }
     }
 
@@ -173,7 +173,7 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
                                 it.intent,
                                 REQUEST_AUTHORIZATION
                             )
-                            else -> handleError(this, it)
+                            else -> handleError(it)
                         }
                     }
                     tvEmpty?.text = getString(R.string.no_tasks)

@@ -95,7 +95,7 @@ abstract class BaseFragmentWithTasksImpl(layoutId: Int) :
                 {
                     // The moved task is not needed here
                 },
-                { handleError(this, it) }
+                { handleError(it) }
             )
     }
 }

@@ -16,8 +16,8 @@ import com.fendezo.mooncalendar.utils.authenticate
 import com.fendezo.mooncalendar.utils.createUniqueId
 import com.fendezo.mooncalendar.utils.decode
 import com.fendezo.mooncalendar.utils.encode
-import com.fendezo.mooncalendar.utils.getCtx
-import com.fendezo.mooncalendar.utils.getPrefs
+import com.fendezo.mooncalendar.utils.ctx
+import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.getThumbnailIfPresent
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.inBackground
@@ -80,7 +80,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
                     // set, a view recreated after the prompt or search screens does not prompt
                     // again, and onCreate resets it only for a new fragment.
                     if (!returningFromNextScreens && !shouldSkipFingerprint) {
-                        if (!getPrefs().getBoolean("fingerprint_user_disabled", false)) {
+                        if (!prefs.getBoolean("fingerprint_user_disabled", false)) {
                             authenticate { isUserAuthenticated ->
                                 this.isUserAuthenticated = isUserAuthenticated
                                 if (isUserAuthenticated) {
@@ -98,7 +98,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
                         shouldSkipFingerprint = false
                     }
                 } else {
-                    activity?.let { login(it) }
+                    activity?.let { it.login() }
                 }
             } else {
                 // findNavController throws IllegalStateException when no NavController is
@@ -137,7 +137,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
         binding.overlayProgressBar.requestFocus()
 
         disposables.add(
-            viewModel.getJournalEntry(getCtx(), date)
+            viewModel.getJournalEntry(ctx, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ journalEntry ->
@@ -188,7 +188,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
     }
 
     private fun setPeriodToggleVisibility() {
-        val isPeriodEntryEnabled = getPrefs()
+        val isPeriodEntryEnabled = prefs
             .getBoolean("period_entry_enabled", false)
         val dateToCheck = Instant.ofEpochMilli(selectedDate.time).atZone(ZoneId.systemDefault()).toLocalDate()
         // The toggle is shown only when the preference is on and the selected day is today or
@@ -215,7 +215,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
             val day = cal.get(Calendar.DAY_OF_MONTH)
 
             DatePickerDialog(
-                getCtx(),
+                ctx,
                 dateSetListener,
                 year,
                 month,
@@ -236,7 +236,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
         var bodyEncoded = binding.root.findViewById<RichEditor>(R.id.editor).html
         // The injected font HTML is stripped so it is not stored. Every occurrence of the text
         // "null" is also removed, including any the user typed.
-        bodyEncoded = bodyEncoded.replace(getCustomFontsInjectionHtml(getCtx()), "")
+        bodyEncoded = bodyEncoded.replace(getCustomFontsInjectionHtml(ctx), "")
             .replace("null", "")
 
         var completable: Completable? = null
@@ -284,7 +284,7 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
 
     override fun onPause() {
         super.onPause()
-        val isFingerPrintRequired = !getPrefs().getBoolean("fingerprint_user_disabled", false)
+        val isFingerPrintRequired = !prefs.getBoolean("fingerprint_user_disabled", false)
         // Skips saving once after leaving to add an image. It also skips saving when fingerprint
         // is required but the user is not authenticated: setupUI never ran, so journalEntry is
         // null and a save would create a new entry from the editor.

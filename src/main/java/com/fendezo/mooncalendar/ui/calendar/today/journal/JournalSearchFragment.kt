@@ -78,7 +78,7 @@ class JournalSearchFragment : Fragment(R.layout.fragment_journal_search) {
                     // on the stored text.
                     if (searchQuery.isNotEmpty()) {
                         finalEntries = finalEntries.filter { journalEntry ->
-                            Html.fromHtml(decode(journalEntry.body)).toString().contains(searchQuery, true)
+                            Html.fromHtml(journalEntry.body.decode()).toString().contains(searchQuery, true)
                         }
                     }
                     journalEntryController.setData(finalEntries)
@@ -199,7 +199,7 @@ class JournalSearchFragment : Fragment(R.layout.fragment_journal_search) {
         ctx.selector(items = listOf("Delete", "Edit")) { _, i ->
             when (i) {
                 0 -> {
-                    inBackground(viewModel.deleteJournalEntry(event.entryDate))
+                    viewModel.deleteJournalEntry(event.entryDate).inBackground()
                             .subscribe({ }, { Toast.makeText(ctx, it.message!!, Toast.LENGTH_SHORT).show() })
                 }
                 1 -> {

@@ -44,7 +44,7 @@ class JournalPromptDialogFragment : DialogFragment(R.layout.fragment_dialog_jour
         showPages(currentPhase)
         binding.tvMoonPhaseTitle?.text = "$currentPhase phase"
         // The subtitle lookup takes the stored short name, not the expanded one.
-        binding.tvMoonPhaseSubtitle?.text = phase.journalPromptSubtitleForPhase()
+        binding.tvMoonPhaseSubtitle?.text = journalPromptSubtitleForPhase(phase)
 
         // Moon image
         val southern = prefs.getBoolean("is_southern_hemisphere", false)

@@ -1,0 +1,3 @@
+package com.fendezo.mooncalendar.utils
+
+class KeyboardSymbolClickedEvent(val symbol: String)

@@ -1,0 +1,3 @@
+package com.fendezo.mooncalendar.utils
+
+class RitualFilterByKeywordEvent(val query: String)
