@@ -61,7 +61,7 @@ class KeepStateNavigator(
         val transaction = manager.beginTransaction().setReorderingAllowed(true)
         manager.findFragmentByTag(backStack.removeAt(backStack.size - 1))?.let {
             // Only a fragment kept under its destination id can come back as it was.
-            if (it.arguments == null && manager.findFragmentByTag(it.tag) === it && !it.tag!!.contains('#')) {
+            if (it.arguments == null && it.tag?.contains('#') == false) {
                 transaction.detach(it)
             } else {
                 transaction.remove(it)

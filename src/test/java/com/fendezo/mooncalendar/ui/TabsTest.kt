@@ -1,0 +1,69 @@
+package com.fendezo.mooncalendar.ui
+
+import android.app.Activity
+import com.fendezo.mooncalendar.R
+import com.fendezo.mooncalendar.currentScreen
+import com.fendezo.mooncalendar.currentTab
+import com.fendezo.mooncalendar.launchMain
+import com.fendezo.mooncalendar.utils.navigation.containers.ContainerCalendarFragment
+import com.fendezo.mooncalendar.utils.navigation.containers.ContainerIntentionsFragment
+import com.fendezo.mooncalendar.utils.navigation.containers.ContainerSettingsFragment
+import com.fendezo.mooncalendar.utils.navigation.containers.ContainerTasksFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.revenuecat.purchases.Purchases
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+
+    @After
+    fun unpaid() = Purchases.activeEntitlementsForTests.clear()
+
+    @Test
+    fun tabsSwitchAndComeBackAsTheyWereLeft() {
+        val main = launchMain().get()
+        val bar = main.findViewById<BottomNavigationView>(R.id.navigationBar)
+        val calendarTab = main.currentTab()
+        val calendarScreen = main.currentScreen()
+        assertTrue(calendarTab is ContainerCalendarFragment)
+
+        bar.selectedItemId = R.id.navigation_tasksFragment
+        assertTrue(main.currentTab() is ContainerTasksFragment)
+        bar.selectedItemId = R.id.navigation_settingsFragment
+        assertTrue(main.currentTab() is ContainerSettingsFragment)
+        assertTrue(calendarTab!!.isDetached)
+
+        bar.selectedItemId = R.id.navigation_calendarFragment
+        assertSame(calendarTab, main.currentTab())
+        assertSame(calendarScreen, main.currentScreen())
+        assertTrue(calendarScreen!!.isResumed)
+    }
+
+    @Test
+    fun intentionsTabAsksAnUnpaidUserToSubscribeAndReturnsToTheCalendar() {
+        val main = launchMain().get()
+        val bar = main.findViewById<BottomNavigationView>(R.id.navigationBar)
+
+        bar.selectedItemId = R.id.navigation_intentionsFragment
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SubscribeActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(237, request.requestCode)
+        assertTrue(main.currentTab() is ContainerCalendarFragment)
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(R.id.navigation_calendarFragment, bar.selectedItemId)
+        assertTrue(main.currentTab() is ContainerCalendarFragment)
+
+        // a subscriber gets the tab
+        Purchases.activeEntitlementsForTests.add("unlock_all")
+        bar.selectedItemId = R.id.navigation_intentionsFragment
+        assertTrue(main.currentTab() is ContainerIntentionsFragment)
+    }
+}
