@@ -41,7 +41,7 @@ class IntentionListFragment : BaseFragment(R.layout.fragment_intention_list) {
         binding.recyclerView.itemAnimator = null
 
         this.disposables.add(
-            viewModel.intentions
+            viewModel.getIntentions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

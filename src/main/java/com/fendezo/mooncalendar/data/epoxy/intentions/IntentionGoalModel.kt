@@ -20,7 +20,7 @@ import com.fendezo.mooncalendar.utils.setStrikeThrough
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
-@EpoxyModelClass(layout = R.layout.model_intention_goal)
+@EpoxyModelClass(layout = R.layout.list_item_intention_goal)
 abstract class IntentionGoalModel : EpoxyModelWithHolder<IntentionGoalModel.Holder>() {
 
       @EpoxyAttribute

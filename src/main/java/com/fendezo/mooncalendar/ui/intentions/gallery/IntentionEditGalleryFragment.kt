@@ -51,6 +51,7 @@ class IntentionEditGalleryFragment : Fragment(R.layout.fragment_intention_edit_g
         val gridLayoutManager = GridLayoutManager(context, 6)
         controller.spanCount = 6
         gridLayoutManager.spanSizeLookup = controller.spanSizeLookup
+        binding.recyclerView.layoutManager = gridLayoutManager
         val spacing = resources.getDimensionPixelSize(R.dimen.spacing)
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
@@ -135,5 +136,10 @@ class IntentionEditGalleryFragment : Fragment(R.layout.fragment_intention_edit_g
         // Clearing stops results reaching a destroyed view, and the composite can still take new
         // subscriptions on the next showData.
         disposables.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 }
