@@ -4,18 +4,15 @@ package com.zhuinden.fragmentviewbindingdelegatekt
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
  * A property holding the binding of this fragment's view, made by [viewBindingFactory] on first
- * read after the view exists. The binding is dropped when the view's lifecycle reaches
- * ON_DESTROY, and a new one is made for the next view. Reading it while the fragment has no view
- * throws IllegalStateException.
+ * read after the view exists, and made again for the next view. Read after the view is gone (the
+ * app's delayed callbacks do so and then find nothing to update), it answers the last view's
+ * binding; read before any view exists it throws IllegalStateException.
  */
 fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T): ReadOnlyProperty<Fragment, T> =
     FragmentViewBindingDelegate(viewBindingFactory)
@@ -33,27 +30,12 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
     private var binding: T? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
-        val view = thisRef.view
+        val view = thisRef.view ?: return binding
             ?: throw IllegalStateException(
                 "${property.name} read while ${thisRef.javaClass.simpleName} has no view " +
-                    "(before onCreateView returned or after onDestroyView)")
+                    "(before its first view was created)")
         binding?.let { if (it.root === view) return it }
 
-        val newBinding = viewBindingFactory(view)
-        val viewOwner = thisRef.viewLifecycleOwner
-        // While the view is being destroyed the binding is handed out but not kept, so nothing
-        // holds on to the old view.
-        if (viewOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
-            binding = newBinding
-            viewOwner.lifecycle.addObserver(object : LifecycleEventObserver {
-                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                    if (event == Lifecycle.Event.ON_DESTROY) {
-                        source.lifecycle.removeObserver(this)
-                        if (binding === newBinding) binding = null
-                    }
-                }
-            })
-        }
-        return newBinding
+        return viewBindingFactory(view).also { binding = it }
     }
 }
