@@ -11,7 +11,7 @@ import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.tintDrawable
 
-@EpoxyModelClass(layout = R.layout.list_item_calendar)
+@EpoxyModelClass(layout = R.layout.list_item_google_calendar)
 abstract class GoogleCalendarModel: EpoxyModelWithHolder<GoogleCalendarModel.Holder>() {
 
   @EpoxyAttribute lateinit var itemId: String

@@ -31,8 +31,8 @@ class TodayContainerFragment : Fragment(R.layout.fragment_today_container) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
         // "base_date" holds epoch seconds, and the fallback also divides the current milliseconds
-        // by 1000, so both paths give seconds.
-        baseDate = if (arguments != null && requireArguments().getLong("base_date") != null) {
+        // by 1000, so both paths give seconds. The Today button navigates without "base_date".
+        baseDate = if (arguments?.containsKey("base_date") == true) {
             requireArguments().getLong("base_date")
         } else {
             // convert to seconds

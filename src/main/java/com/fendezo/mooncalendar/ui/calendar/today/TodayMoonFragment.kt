@@ -83,7 +83,7 @@ class TodayMoonFragment : BaseFragment(R.layout.fragment_moon_info_list) {
     private fun goToSettings() = with(binding) {
         // The cast throws ClassCastException unless the host is MainActivity. Setting
         // selectedItemId switches tabs as if the item were tapped.
-        val bottomNavigationView = (getAct(this@TodayMoonFragment) as MainActivity).findViewById<BottomNavigationView>(R.id.navigationBar)
+        val bottomNavigationView = (act as MainActivity).findViewById<BottomNavigationView>(R.id.navigationBar)
         bottomNavigationView.selectedItemId = bottomNavigationView.menu.findItem(R.id.navigation_settingsFragment).itemId
     }
 
@@ -94,7 +94,7 @@ class TodayMoonFragment : BaseFragment(R.layout.fragment_moon_info_list) {
         }
         // A new TodayViewModel is built each time the view is created; it is not retained.
         val viewModel = TodayViewModel(ctx, baseDate!!)
-        val todayMoonInfoObjectsFlowable = viewModel.todayFullReport
+        val todayMoonInfoObjectsFlowable = viewModel.getTodayFullReport()
         progressBar.visibility = View.VISIBLE
 
         // Cleared in onDestroyView so no callback touches a destroyed binding.
@@ -121,9 +121,9 @@ class TodayMoonFragment : BaseFragment(R.layout.fragment_moon_info_list) {
                                 // gives "full". Without a space, the whole title is used.
                                 val end = title.indexOf(' ').let { x -> if (x == -1) title.length else x }
                                 val phase = title.substring(0, end)
-                                getPrefs(requireContext())
+                                requireContext().prefs
                                     .edit()
-                                    .putString("pref_current_phase", phase.toLowerCase())
+                                    .putString("pref_current_phase", phase.lowercase())
                                     .apply()
                             }
                         }
