@@ -83,6 +83,8 @@ public final class MoonServer {
         });
         server.setExecutor(pool);
         server.createContext("/", this::handle);
+        // Google's Tasks API, for the Tasks client pointed at the same server (see TasksServer)
+        server.createContext("/tasks/v1/", new TasksServer());
         server.start();
     }
 

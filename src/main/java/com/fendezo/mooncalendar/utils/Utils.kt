@@ -212,6 +212,9 @@ fun SharedPreferences.saveTaskListName(taskListId: String, title: String) =
 
 fun SharedPreferences.getColorForTaskList(taskListId: String): Int = getInt("TaskListColor-$taskListId", Color.BLUE)
 
+fun SharedPreferences.saveColorForTaskList(taskListId: String, color: Int) =
+    edit().putInt("TaskListColor-$taskListId", color).apply()
+
 // ---- dates ----
 
 fun Date.toLocalDate(): LocalDate = DateTimeUtils.toInstant(this).atZone(ZoneId.systemDefault()).toLocalDate()

@@ -145,7 +145,7 @@ fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList
         // Only let an item through once every task list has been loaded
         .filter { _ ->
             currentlySavedIndex++
-            currentlySavedIndex == allTaskLists.size
+            currentlySavedIndex == parentTaskLists.size
         }
         .toSingle()
         .map {

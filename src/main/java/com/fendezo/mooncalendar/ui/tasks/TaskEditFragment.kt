@@ -221,10 +221,11 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
 
             val taskTitleChanged = task?.title != newTitle
             val taskNotesChanged = task?.notes != newNotes
+            val taskDueChanged = selectedDate != null && task?.due?.value != selectedDate!!.time
             // An unloaded task always counts as changed, so Done still saves. Title and notes are
             // compared after trimming, so added surrounding whitespace alone does not trigger a
             // save.
-            if (task == null || taskTitleChanged || taskNotesChanged || taskListChanged) {
+            if (task == null || taskTitleChanged || taskNotesChanged || taskDueChanged || taskListChanged) {
                 progressBar.visibility = View.VISIBLE
 
                 // The task is fetched again rather than reusing the cached copy, so the update is
@@ -253,9 +254,9 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
             val newNotes = etDescription.text.toString().trim()
             val newDate = selectedDate
 
-            // The due date is written only together with a title or notes change. A changed date
-            // alone returns the fetched task unchanged.
-            if (newTitle != task.title || newNotes != task.notes) {
+            // The task is written when its title, notes or due date changed; otherwise the fetched
+            // task is returned unchanged.
+            if (newTitle != task.title || newNotes != task.notes || (newDate != null && newDate.time != task.due?.value)) {
                 task.title = newTitle
                 task.notes = newNotes
                 if (newDate != null) {

@@ -24,6 +24,7 @@ import com.fendezo.mooncalendar.utils.TaskListsRefreshRequestEvent
 import com.fendezo.mooncalendar.utils.getColorForTaskList
 import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.prefs
+import com.fendezo.mooncalendar.utils.saveColorForTaskList
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.inBackground
 import com.fendezo.mooncalendar.utils.setVisible
@@ -63,8 +64,9 @@ class TaskListEditDialogFragment :
     private fun showInfo() {
         // A new list has nothing to load, so the title field stays empty.
         if (taskListId == null) return
+        highlightSelectedColor()
         binding.progressBar.setVisible(true)
-        getTaskList(service, taskListId!!)
+        service.getTaskList(taskListId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { binding.progressBar.setVisible(false) }
@@ -139,7 +141,7 @@ class TaskListEditDialogFragment :
 
     internal fun deleteTaskList(callback: () -> Unit) {
         binding.progressBar.setVisible(true)
-        deleteTaskListRequest(service, taskListId!!)
+        service.deleteTaskListRequest(taskListId!!)
             .inBackground()
             .doFinally { binding.progressBar.setVisible(false) }
             .subscribe({
@@ -181,10 +183,11 @@ class TaskListEditDialogFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { binding.progressBar.setVisible(false) }
             .subscribe({
+                prefs.saveColorForTaskList(it.id, newColor)
                 callback.invoke()
                 // The id comes from the server response, so a freshly created list gets selected
                 // by its new id.
-                setSelectedTaskListId(it.id)
+                selectedTaskListId = it.id
                 EventBus.getDefault().post(TaskListsRefreshRequestEvent())
             }) { handleError(it) }
             .also { disposables.add(it) }
@@ -192,7 +195,7 @@ class TaskListEditDialogFragment :
 
     private fun createNewTaskListOrGetExisting(): Single<TaskList> {
         return if (taskListId != null) {
-            getTaskList(service, taskListId!!)
+            service.getTaskList(taskListId!!)
         } else {
             val taskList = TaskList().apply {
                 title = binding.etTitle.text.toString().trim()
@@ -210,13 +213,13 @@ class TaskListEditDialogFragment :
         val isNewTaskList = taskList.id == null
         return if (isNewTaskList) {
             taskList.title = newTitle
-            createTaskList(service, taskList)
+            service.createTaskList(taskList)
         } else {
             // An unchanged title skips the update request but still emits the list, so the success
             // branch can select it.
             if (newTitle != taskList.title) {
                 taskList.title = newTitle
-                updateTaskList(service, taskListId!!, taskList)
+                service.updateTaskList(taskListId!!, taskList)
             } else {
                 Single.just(taskList)
             }

@@ -17,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.util.DateTime
 import com.google.api.services.tasks.model.Task
+import com.google.api.services.tasks.model.TaskList
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.data.api.createTask
 import com.fendezo.mooncalendar.data.api.deleteTask
@@ -36,6 +37,7 @@ import com.fendezo.mooncalendar.utils.ScrollHeaderToStartEvent
 import com.fendezo.mooncalendar.utils.TaskDeleteRequestEvent
 import com.fendezo.mooncalendar.utils.TaskEditRequestEvent
 import com.fendezo.mooncalendar.utils.TaskListDeletedEvent
+import com.fendezo.mooncalendar.utils.TaskListsRefreshRequestEvent
 import com.fendezo.mooncalendar.utils.TaskRenameRequest
 import com.fendezo.mooncalendar.utils.TaskToggleCompletionEvent
 import com.fendezo.mooncalendar.utils.TasksLoadedEvent
@@ -74,6 +76,7 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
     var isLostFocus = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding.apply {
             tabs.setupWithViewPager(viewPager)
             viewPager.adapter = TasksViewPagerAdapter(childFragmentManager)
@@ -98,6 +101,10 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
 
     @Subscribe
     fun onTasksRedrawRequest(event: RedrawTasksRequest) = showData()
+
+    /** A list was created or renamed and became the selected one: its tasks are shown. */
+    @Subscribe
+    fun onTaskListsRefreshRequest(event: TaskListsRefreshRequestEvent) = filterData()
 
     fun showData() {
         binding.apply {
@@ -204,6 +211,8 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
                         Toast.makeText(ctx, "Deletion in progress...", Toast.LENGTH_SHORT).show()
                         disposables.add(tasksService
                             .getTaskLists()
+                            // The reload refills the task cache, so it is emptied first.
+                            .doOnSuccess { allTasks.clear() }
                             .flatMap { list -> tasksService.getTasksFromMultipleLists(ctx, list) }
                             .map { list -> list.filter { it.status == "completed" } }
                             .map { list ->
@@ -297,7 +306,7 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
         }
     }
 
-    private fun populateTaskListsHeader() = binding.apply {
+    private fun populateTaskListsHeader(): FragmentTasksContainerBinding = binding.apply {
         // Posted to the main looper because this is also called from doOnSuccess on the io thread,
         // and views may only be touched on the main thread.
         Handler(Looper.getMainLooper()).post {
@@ -513,3 +522,11 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
         isLostFocus = true
     }
 }
+
+/**
+ * Top-level mutable state shared by all task fragments for the process lifetime.
+ */
+var allTaskLists : MutableList<TaskList> = mutableListOf()
+var allTasks : MutableList<Task> = mutableListOf()
+var selectedTaskListId = ""
+var isTopBarCurrentlyVisible = true

@@ -13,7 +13,7 @@ import com.fendezo.mooncalendar.R
 /**
  * @model A header item for a task list with a date
  */
-@EpoxyModelClass(layout = R.layout.settings_task_list_header)
+@EpoxyModelClass(layout = R.layout.list_item_task_list_header)
 abstract class TaskListHeaderModel : EpoxyModelWithHolder<TaskListHeaderModel.Holder>() {
 
     @EpoxyAttribute

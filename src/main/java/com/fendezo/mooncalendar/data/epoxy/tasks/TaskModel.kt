@@ -28,7 +28,7 @@ import org.jetbrains.anko.alert
 /**
  * @model A task item
  */
-@EpoxyModelClass(layout = R.layout.settings_task_list_row)
+@EpoxyModelClass(layout = R.layout.list_item_task)
 abstract class TaskModel : EpoxyModelWithHolder<TaskModel.Holder>() {
 
     @EpoxyAttribute

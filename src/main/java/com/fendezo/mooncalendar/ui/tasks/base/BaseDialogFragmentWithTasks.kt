@@ -12,6 +12,7 @@ import com.google.api.client.json.jackson2.JacksonFactory
 import com.google.api.services.tasks.Tasks
 import com.google.api.services.tasks.TasksScopes
 import com.fendezo.mooncalendar.R
+import com.fendezo.mooncalendar.utils.SERVER_URL_PROPERTY
 import com.fendezo.mooncalendar.utils.ctx
 
 /**
@@ -44,7 +45,8 @@ abstract class BaseDialogFragmentWithTasks(@LayoutRes layoutId: Int) :
         val jsonFactory = JacksonFactory.getDefaultInstance()
 
         credential.selectedAccountName = accountName
-        service = Tasks.Builder(transport, jsonFactory, credential).setApplicationName(getString(R.string.app_name_full)).build()
+        service = Tasks.Builder(transport, jsonFactory, credential).setApplicationName(getString(R.string.app_name_full))
+            .setRootUrl(System.getProperty(SERVER_URL_PROPERTY) ?: Tasks.DEFAULT_ROOT_URL).build()
 
         // Runs synchronously after service is assigned, so subclasses can use it here.
         onTaskServiceLoaded()

@@ -28,9 +28,10 @@ import com.fendezo.mooncalendar.ui.tasks.TasksTodoFragment
 import com.fendezo.mooncalendar.ui.tasks.allTaskLists
 import com.fendezo.mooncalendar.ui.tasks.allTasks
 import com.fendezo.mooncalendar.ui.tasks.selectedTaskListId
-import com.fendezo.mooncalendar.ui.tasks.topBarCurrentlyVisible
+import com.fendezo.mooncalendar.ui.tasks.isTopBarCurrentlyVisible
 import com.fendezo.mooncalendar.utils.TasksLoadedEvent
 import com.fendezo.mooncalendar.utils.act
+import com.fendezo.mooncalendar.utils.SERVER_URL_PROPERTY
 import com.fendezo.mooncalendar.utils.ctx
 import com.fendezo.mooncalendar.utils.handleError
 import org.greenrobot.eventbus.EventBus
@@ -136,7 +137,7 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
         // observers before sign-in reopens.
         googleApiClient.signOut().addOnSuccessListener {
             view?.findViewById<View>(R.id.taskListsScrollView)?.visibility = View.GONE
-            topBarCurrentlyVisible = true
+            isTopBarCurrentlyVisible = true
             allTaskLists.clear()
             allTasks.clear()
             selectedTaskListId = ""
@@ -208,10 +209,17 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
         // use.
         credential.selectedAccountName = accountName
         tasksService =
-            Tasks.Builder(transport, jsonFactory, credential).setApplicationName(getString(R.string.app_name_full)).build()
+            Tasks.Builder(transport, jsonFactory, credential).setApplicationName(getString(R.string.app_name_full))
+                .setRootUrl(System.getProperty(SERVER_URL_PROPERTY) ?: Tasks.DEFAULT_ROOT_URL).build()
 
         onTaskServiceLoaded()
 
         return tasksService
     }
 }
+
+/**
+ * Shared Tasks client. Reading it before it is assigned throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var tasksService: Tasks

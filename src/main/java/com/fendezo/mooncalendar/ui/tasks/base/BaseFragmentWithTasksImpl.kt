@@ -87,7 +87,7 @@ abstract class BaseFragmentWithTasksImpl(layoutId: Int) :
 
         // The network call runs on the io scheduler and the result is handled on the main thread.
         Single.fromCallable {
-            moveTask(tasksService, ctx, taskListIdForTask, taskToMove.id, previousTask?.id)
+            tasksService.moveTask(ctx, taskListIdForTask, taskToMove.id, previousTask?.id)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
