@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.fendezo.mooncalendar.R
 
-@EpoxyModelClass(layout = R.layout.list_item_date_header)
+@EpoxyModelClass(layout = R.layout.list_item_event_month_header)
 abstract class DateHeaderModel(): EpoxyModelWithHolder<DateHeaderModel.Holder>() {
 
   /**

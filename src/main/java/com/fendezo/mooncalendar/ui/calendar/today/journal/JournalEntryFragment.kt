@@ -93,6 +93,9 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
 
                         returningFromNextScreens = true
                     } else {
+                        // Skipping the prompt (opened from search, or a view recreated after it
+                        // passed) counts as authenticated, so onPause still saves.
+                        isUserAuthenticated = true
                         setupUI()
                         // The skip flag is consumed here, so it covers only one setup.
                         shouldSkipFingerprint = false
@@ -101,13 +104,18 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
                     activity?.let { it.login() }
                 }
             } else {
-                // findNavController throws IllegalStateException when no NavController is
-                // reachable. In that case neither the pop nor the subscribe screen happens.
-                try {
-                    findNavController().popBackStack()
-                    activity?.startActivity<SubscribeActivity>()
-                } catch (e: IllegalStateException) {
+                // The billing answer can come while this screen is still being added (inside the
+                // navigator's transaction), where popping it throws, so leaving waits for the loop.
+                view.post {
+                    // findNavController throws IllegalStateException when no NavController is
+                    // reachable. In that case neither the pop nor the subscribe screen happens.
+                    try {
+                        // Started first: once popped, this fragment has no activity any more.
+                        activity?.startActivity<SubscribeActivity>()
+                        findNavController().popBackStack()
+                    } catch (e: IllegalStateException) {
 
+                    }
                 }
             }
         }
@@ -132,6 +140,9 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
     }
 
     private fun showEntry(date: Date) {
+        // The listeners of the day shown before stop here, or their next snapshot (after its save)
+        // would load that day again over this one.
+        disposables.clear()
         setPeriodToggleVisibility()
         binding.overlayProgressBar.visibility = View.VISIBLE
         binding.overlayProgressBar.requestFocus()
@@ -280,6 +291,13 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
             showEntry(selectedDate)
             showLabels()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The entry listeners stop with the view; the save on leaving would otherwise fire them
+        // into a view that is gone.
+        disposables.clear()
     }
 
     override fun onPause() {
