@@ -105,7 +105,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.settings, rootKey)
-        preferenceScreen.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceScreen.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
 
         val pref_birthtime_settings = findPreference<TimePreference>("pref_birth_time")
         var time = pref_birthtime_settings!!.time
@@ -304,7 +304,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         resync_calendar?.setOnPreferenceClickListener {
             // The generated dispatcher asks for READ_CALENDAR if needed. resyncCalendar runs only
             // once the permission is granted.
-            SettingsFragmentPermissionsDispatcher.resyncCalendarWithPermissionCheck(this)
+            resyncCalendarWithPermissionCheck()
             true
         }
 
@@ -424,7 +424,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
             // Permission results must be passed on, or the dispatcher never calls resyncCalendar
             // after the user answers.
-            SettingsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode,
+            onRequestPermissionsResult(requestCode,
                     grantResults)
     }
 
@@ -479,7 +479,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // getButton returns the button only once the dialog is shown, hence the override happens
         // in this listener.
         dialog.setOnShowListener {
-            val customClickListener: () -> Unit = {
+            val customClickListener: () -> Unit = customClickListener@{
                 //check provider, reauthenticate
                 if (user.isAnonymous) {
                     Toast.makeText(ctx,

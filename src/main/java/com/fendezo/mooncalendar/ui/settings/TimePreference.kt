@@ -35,7 +35,7 @@ class TimePreference @JvmOverloads constructor(
     }
 
     // Override to get default values in the proper format
-    override fun onGetDefaultValue(a: TypedArray?, index: Int): Any? {
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
         // The XML default is read as an int, -1 when absent, so onSetInitialValue can cast it to
         // Int.
         return a!!.getInt(index, -1)

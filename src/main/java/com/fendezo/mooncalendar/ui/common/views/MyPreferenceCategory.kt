@@ -13,7 +13,7 @@ import com.fendezo.mooncalendar.R
  * A category whose title is drawn medium grey at 14sp.
  */
 class MyPreferenceCategory : PreferenceCategory {
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         // The row layout must have a TextView with android.R.id.title, or the cast fails.
