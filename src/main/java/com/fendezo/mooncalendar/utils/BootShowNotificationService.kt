@@ -41,14 +41,14 @@ class BootShowNotificationService : Service() {
     private fun getEventNotification(eventName: String, timeToShowAt: String): Notification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(
-                "channel_active_connection",
-                "channel_active_connection", NotificationManager.IMPORTANCE_DEFAULT
+                "channel_moon_events",
+                "channel_moon_events", NotificationManager.IMPORTANCE_DEFAULT
             )
 
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        val builder = NotificationCompat.Builder(this, "channel_active_connection")
+        val builder = NotificationCompat.Builder(this, "channel_moon_events")
         // Any setting other than exact time is labelled tomorrow. BootService starts this only for
         // exact time or day-before.
         val time =
