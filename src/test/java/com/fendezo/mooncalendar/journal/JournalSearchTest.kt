@@ -66,8 +66,9 @@ class JournalSearchTest {
         search.setQuery("SEA", false)
         list.assertShows("June 2024", "Sea swim at dawn", "March 2019", "Walk by the <b>Sea</b>")
         search.setQuery("b>", false)
+        // a new list starts empty before its entries arrive: wait for the empty text
+        idleSettled { view.findViewById<View>(R.id.tvEmpty).visibility == View.VISIBLE }
         list.assertShows()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvEmpty).visibility)
         search.setQuery("", false)
 
         app.click(R.id.btnDateFrom)
