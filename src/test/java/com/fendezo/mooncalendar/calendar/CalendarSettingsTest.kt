@@ -67,6 +67,7 @@ class CalendarSettingsTest : CalendarScreenTest() {
         main.onBackPressed()
 
         val month = day.month.name.take(3).lowercase().replaceFirstChar { it.uppercase() }
+        main.awaitYearView()
         EventBus.getDefault().post(CalendarEventsForMonthEvent(month, day.year.toString()))
         idleUntil { main.currentScreen() is EventListFragment && main.currentScreen()!!.view != null }
         val monthRows = main.currentScreen()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).rowsWhenShown(2)

@@ -108,7 +108,12 @@ fun endPaid() {
 }
 
 /** Taps a day of a month dial (the dial posts DayScreenForDate at local noon) and waits for the day screen. */
+/** Waits for the year view to be shown again (a user taps its dials only then). */
+fun FragmentActivity.awaitYearView() =
+    idleUntil { currentScreen()?.javaClass?.simpleName == "CalendarFragment" && currentScreen()!!.isResumed }
+
 fun FragmentActivity.openDay(date: LocalDate): Fragment {
+    awaitYearView()
     EventBus.getDefault().post(DayScreenForDate(date.at(12)))
     idleUntil { currentScreen()?.javaClass?.simpleName == "TodayContainerFragment" && currentScreen()!!.view != null }
     return currentScreen()!!

@@ -117,7 +117,11 @@ class IntentionsTest {
 
     private fun goalsRecycler() = page<IntentionEditGoalsFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
-    private fun goalRow(i: Int) = goalsRecycler().findViewHolderForAdapterPosition(i)!!.itemView
+    /** The row once the list has laid it out (a change relays the list out on the next frame). */
+    private fun goalRow(i: Int): View {
+        idleUntil { idle(20); goalsRecycler().findViewHolderForAdapterPosition(i) != null }
+        return goalsRecycler().findViewHolderForAdapterPosition(i)!!.itemView
+    }
 
     private fun galleryRecycler() = page<IntentionEditGalleryFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
 

@@ -1,6 +1,7 @@
 package com.fendezo.mooncalendar.ui
 
 import android.app.Activity
+import android.os.Looper
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.currentScreen
 import com.fendezo.mooncalendar.currentTab
@@ -26,6 +27,11 @@ class TabsTest {
     @After
     fun unpaid() = Purchases.activeEntitlementsForTests.clear()
 
+    private fun BottomNavigationView.select(item: Int) {
+        selectedItemId = item
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun tabsSwitchAndComeBackAsTheyWereLeft() {
         val main = launchMain().get()
@@ -34,13 +40,13 @@ class TabsTest {
         val calendarScreen = main.currentScreen()
         assertTrue(calendarTab is ContainerCalendarFragment)
 
-        bar.selectedItemId = R.id.navigation_tasksFragment
+        bar.select(R.id.navigation_tasksFragment)
         assertTrue(main.currentTab() is ContainerTasksFragment)
-        bar.selectedItemId = R.id.navigation_settingsFragment
+        bar.select(R.id.navigation_settingsFragment)
         assertTrue(main.currentTab() is ContainerSettingsFragment)
         assertTrue(calendarTab!!.isDetached)
 
-        bar.selectedItemId = R.id.navigation_calendarFragment
+        bar.select(R.id.navigation_calendarFragment)
         assertSame(calendarTab, main.currentTab())
         assertSame(calendarScreen, main.currentScreen())
         assertTrue(calendarScreen!!.isResumed)
@@ -51,19 +57,20 @@ class TabsTest {
         val main = launchMain().get()
         val bar = main.findViewById<BottomNavigationView>(R.id.navigationBar)
 
-        bar.selectedItemId = R.id.navigation_intentionsFragment
+        bar.select(R.id.navigation_intentionsFragment)
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(SubscribeActivity::class.java.name, request.intent.component!!.className)
         assertEquals(237, request.requestCode)
         assertTrue(main.currentTab() is ContainerCalendarFragment)
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_calendarFragment, bar.selectedItemId)
         assertTrue(main.currentTab() is ContainerCalendarFragment)
 
         // a subscriber gets the tab
         Purchases.activeEntitlementsForTests.add("unlock_all")
-        bar.selectedItemId = R.id.navigation_intentionsFragment
+        bar.select(R.id.navigation_intentionsFragment)
         assertTrue(main.currentTab() is ContainerIntentionsFragment)
     }
 }

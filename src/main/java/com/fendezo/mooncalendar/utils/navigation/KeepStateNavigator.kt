@@ -25,6 +25,11 @@ class KeepStateNavigator(
     /** Tags of the fragments on this navigator's back stack, oldest first. */
     private val backStack = ArrayList<String>()
 
+    /** The fragments this navigator added, by tag (a committed one is not found by tag until it runs). */
+    private val fragments = HashMap<String, Fragment>()
+
+    private fun fragment(tag: String) = fragments[tag] ?: manager.findFragmentByTag(tag)
+
     override fun navigate(
         destination: Destination,
         args: Bundle?,
@@ -35,9 +40,11 @@ class KeepStateNavigator(
         val tag = destination.id.toString()
         if (navOptions?.shouldLaunchSingleTop() == true && backStack.lastOrNull() == tag) return null
 
+        // Transactions are committed, not run at once (as the platform's navigator does), so a
+        // screen may navigate while it is itself being added.
         val transaction = manager.beginTransaction().setReorderingAllowed(true)
-        manager.primaryNavigationFragment?.let { transaction.detach(it) }
-        val kept = manager.findFragmentByTag(tag)?.takeIf { tag !in backStack }
+        backStack.lastOrNull()?.let { fragment(it) }?.let { transaction.detach(it) }
+        val kept = fragment(tag)?.takeIf { tag !in backStack }
         val fragment: Fragment
         val fragmentTag: String
         if (kept != null && sameArguments(kept.arguments, args)) {
@@ -51,7 +58,8 @@ class KeepStateNavigator(
             fragment.arguments = args
             transaction.add(containerId, fragment, fragmentTag)
         }
-        transaction.setPrimaryNavigationFragment(fragment).commitNow()
+        transaction.setPrimaryNavigationFragment(fragment).commit()
+        fragments[fragmentTag] = fragment
         backStack.add(fragmentTag)
         return destination
     }
@@ -59,17 +67,19 @@ class KeepStateNavigator(
     override fun popBackStack(): Boolean {
         if (backStack.isEmpty() || manager.isStateSaved) return false
         val transaction = manager.beginTransaction().setReorderingAllowed(true)
-        manager.findFragmentByTag(backStack.removeAt(backStack.size - 1))?.let {
+        val tag = backStack.removeAt(backStack.size - 1)
+        fragment(tag)?.let {
             // Only a fragment kept under its destination id can come back as it was.
-            if (it.arguments == null && it.tag?.contains('#') == false) {
+            if (it.arguments == null && !tag.contains('#')) {
                 transaction.detach(it)
             } else {
                 transaction.remove(it)
+                fragments.remove(tag)
             }
         }
-        val previous = backStack.lastOrNull()?.let { manager.findFragmentByTag(it) }
+        val previous = backStack.lastOrNull()?.let { fragment(it) }
         previous?.let { transaction.attach(it) }
-        transaction.setPrimaryNavigationFragment(previous).commitNow()
+        transaction.setPrimaryNavigationFragment(previous).commit()
         return true
     }
 

@@ -104,18 +104,13 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
                     activity?.let { it.login() }
                 }
             } else {
-                // The billing answer can come while this screen is still being added (inside the
-                // navigator's transaction), where popping it throws, so leaving waits for the loop.
-                view.post {
-                    // findNavController throws IllegalStateException when no NavController is
-                    // reachable. In that case neither the pop nor the subscribe screen happens.
-                    try {
-                        // Started first: once popped, this fragment has no activity any more.
-                        activity?.startActivity<SubscribeActivity>()
-                        findNavController().popBackStack()
-                    } catch (e: IllegalStateException) {
+                // findNavController throws IllegalStateException when no NavController is
+                // reachable. In that case neither the pop nor the subscribe screen happens.
+                try {
+                    findNavController().popBackStack()
+                    activity?.startActivity<SubscribeActivity>()
+                } catch (e: IllegalStateException) {
 
-                    }
                 }
             }
         }
