@@ -30,7 +30,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
     private val disposables = CompositeDisposable()
     private val ritualFavouriteDisposables = CompositeDisposable()
 
-    private val binding: FragmentRitualsBinding by viewBinding()
+    private val binding by viewBinding(FragmentRitualsBinding::bind)
 
     lateinit var allRituals: List<Ritual>
 
@@ -54,7 +54,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
                 for (ritual in localRitualList){
                     // The favourite flag is set from id membership, so it is rewritten on every
                     // emission.
-                    ritual.favorite = ritual.id in it
+                    ritual.isFavorite = ritual.id in it
                 }
                 localRitualList
             }
@@ -81,7 +81,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
                 viewModel.getFavouriteRitualsList()
             }.map {
                 for (ritual in localRitualsAll){
-                    ritual.favorite = ritual.id in it
+                    ritual.isFavorite = ritual.id in it
                 }
                 localRitualsAll
             }

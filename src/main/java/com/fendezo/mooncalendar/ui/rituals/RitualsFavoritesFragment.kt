@@ -64,7 +64,7 @@ class RitualsFavoritesFragment : Fragment(R.layout.fragment_rituals) {
         disposables.add(viewModel
             .getOfficialAndCustomRituals(ctx)
             .doOnNext { rituals -> ritualList = rituals }
-            .flatMap { viewModel.favouriteRitualsList }
+            .flatMap { viewModel.getFavouriteRitualsList() }
             .map { favouriteRitualIds ->
                 ritualList.forEach {
                     // This sets the flag on the ritual objects themselves rather than on copies.

@@ -99,7 +99,7 @@ class RitualsTarotItemsFragment : BaseFragment(R.layout.fragment_rituals_tarot_i
     fun onRitualClicked(event: RitualTarotItemClickedEvent) {
         val direction = bundleOf("ritual_id" to event.ritualId)
         findNavController().navigate(
-            R.id.action_to_ritualDetailFragment,
+            R.id.action_to_ritualTarotDetailFragment,
             direction
         )
     }

@@ -16,7 +16,7 @@ import com.fendezo.mooncalendar.utils.isLoggedIn
 import com.fendezo.mooncalendar.utils.setVisible
 import org.greenrobot.eventbus.EventBus
 
-@EpoxyModelClass(layout = R.layout.ritual_item)
+@EpoxyModelClass(layout = R.layout.list_item_ritual)
 abstract class RitualModel : EpoxyModelWithHolder<RitualModel.Holder>() {
 
 

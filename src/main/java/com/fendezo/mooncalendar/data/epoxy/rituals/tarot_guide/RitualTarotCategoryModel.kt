@@ -14,10 +14,9 @@ import com.fendezo.mooncalendar.utils.RitualTarotCategoryClickedEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Uses the same item_ritual_topic layout as RitualTarotItemModel, but loads only into the vertical
- * thumbnail view.
+ * Loads only into the vertical thumbnail view.
  */
-@EpoxyModelClass(layout = R.layout.item_ritual_topic)
+@EpoxyModelClass(layout = R.layout.list_item_ritual_tarot_category)
 abstract class RitualTarotCategoryModel : EpoxyModelWithHolder<RitualTarotCategoryModel.Holder>() {
     /**
      * itemId, title and thumbnail are lateinit and read in bind, so each must be set before

@@ -15,7 +15,7 @@ import com.fendezo.mooncalendar.utils.RitualTarotCategoryClickedEvent
 import com.fendezo.mooncalendar.utils.RitualTarotItemClickedEvent
 import org.greenrobot.eventbus.EventBus
 
-@EpoxyModelClass(layout = R.layout.item_ritual_topic)
+@EpoxyModelClass(layout = R.layout.list_item_ritual_tarot_item)
 abstract class RitualTarotItemModel : EpoxyModelWithHolder<RitualTarotItemModel.Holder>() {
 
     @EpoxyAttribute
