@@ -12,6 +12,6 @@ cp -R "$base/src/main/java/." "$out/"
 list="$base/android/not-joined.txt"
 [ -f "$list" ] || exit 0
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$list" | while read -r p; do
-  [ -n "$p" ] && rm -rf "${out:?}/$pkg/$p"
+  [ -z "$p" ] || rm -rf "${out:?}/$pkg/$p"
 done
 echo "join-sources: $(find "$out" -type f | wc -l) source files joined"

@@ -6,11 +6,14 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ToggleButton
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +30,7 @@ import com.fendezo.mooncalendar.ui.SubscribeActivity
 import com.fendezo.mooncalendar.ui.intentions.gallery.IntentionGalleryFullscreenActivity
 import com.fendezo.mooncalendar.ui.login.LoginActivity
 import com.fendezo.mooncalendar.ui.rituals.RitualDetailFragment
+import com.fendezo.mooncalendar.ui.rituals.RitualEntryFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualTarotDetailFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualsAllFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualsContainerFragment
@@ -34,7 +38,10 @@ import com.fendezo.mooncalendar.ui.rituals.RitualsFavoritesFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualsTarotCategoriesFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualsTarotItemsFragment
 import com.fendezo.mooncalendar.utils.NavigateToRitualRequest
+import com.fendezo.mooncalendar.journal.pageSends
+import com.fendezo.mooncalendar.utils.decode
 import com.fendezo.mooncalendar.utils.encode
+import com.fendezo.mooncalendar.utils.gson
 import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.toHashMap
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -42,6 +49,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.revenuecat.purchases.Purchases
 import org.greenrobot.eventbus.EventBus
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +65,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 import java.time.Duration
 import java.util.UUID
@@ -132,6 +143,9 @@ class RitualsTest {
 
     private fun addCustomRitual(title: String, category: String, body: String) = collection("rituals").add(
         Ritual(UUID.randomUUID().toString(), category, title.encode(), null, null, null, -1, null, body.encode(), "", "", false, false).toHashMap())
+
+    private fun customRituals() = collection("rituals").get().result!!.documents
+        .map { gson.fromJson(gson.toJson(it.data), Ritual::class.java).apply { title = title.decode(); body = body.decode() } }
 
     /** Touches a link of [view] where it is drawn, as a finger would. */
     private fun tapLink(view: TextView, url: String) {
@@ -289,6 +303,53 @@ class RitualsTest {
         assertEquals(1, viewer.get().findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(View.GONE, viewer.get().findViewById<View>(R.id.btnDelete).visibility)
         viewer.pause().stop().destroy()
+    }
+
+    @Test
+    fun aCustomRitualIsCreatedEditedAndDeletedWithTheRichTextEditor() {
+        launch()
+        openTab()
+        idleUntil { titles(page<RitualsAllFragment>()) == official }
+        find<View>(R.id.btnRitualAdd).performClick()
+        idleUntil { idle(); (screen() as? RitualEntryFragment)?.view != null }
+        assertEquals("other", find<Button>(R.id.btnCategory).text.toString())
+        assertEquals(View.GONE, find<View>(R.id.btnDelete).visibility)
+        find<EditText>(R.id.etTitle).setText("Tea ceremony")
+        var editor = find<RichEditor>(R.id.editor)
+        editor.pageSends(editor.html + "Brew it <b>slowly</b>")
+        find<View>(R.id.btnBack).performClick()
+        idleUntil { idle(); customRituals().map { it.title } == listOf("Tea ceremony") }
+        val saved = customRituals().single()
+        assertEquals(listOf("other", "Brew it <b>slowly</b>"), listOf(saved.category, saved.body))
+        // The Saved page is shown, with the new ritual.
+        assertEquals(0, find<ViewPager>(R.id.viewPager).currentItem)
+        idleUntil { titles(page<RitualsFavoritesFragment>()) == listOf("Tea ceremony") }
+
+        openRow<RitualEntryFragment>("Tea ceremony", page<RitualsFavoritesFragment>())
+        editor = find(R.id.editor)
+        idleUntil { idle(100); editor.html.endsWith("Brew it <b>slowly</b>") }
+        assertEquals("Tea ceremony", find<EditText>(R.id.etTitle).text.toString())
+        find<View>(R.id.btnCategory).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals("recipe", find<Button>(R.id.btnCategory).text.toString())
+        find<EditText>(R.id.etTitle).setText("Green tea ceremony")
+        act.onBackPressed()
+        idleUntil { idle(); customRituals().map { it.title to it.category } == listOf("Green tea ceremony" to "recipe") }
+        idleUntil { titles(page<RitualsFavoritesFragment>()) == listOf("Green tea ceremony") }
+
+        openRow<RitualEntryFragment>("Green tea ceremony", page<RitualsFavoritesFragment>())
+        idleUntil { idle(100); find<EditText>(R.id.etTitle).text.toString() == "Green tea ceremony" }
+        find<View>(R.id.btnDelete).performClick()
+        // Leaving saves the ritual again; its query goes out at once, as on a device, before the deletion's
+        // answer arrives (the update then finds the document gone and only logs that).
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        idleUntil { idle(); screen() is RitualsContainerFragment && customRituals().isEmpty() }
+        idleUntil { titles(page<RitualsFavoritesFragment>()).isEmpty() }
     }
 
     @Test
