@@ -8,9 +8,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The backend stand-in, started once for the whole run; the app's one setting points at it. */
+/** The backend stand-in, started once per sandbox; the app's one setting points at it (set on each use, since
+ *  the setting is shared by every sandbox of the run). */
 object TestServer {
-    val url: String by lazy { MoonServer.start().url().also { System.setProperty(SERVER_URL_PROPERTY, it) } }
+    private val started: String by lazy { MoonServer.start().url() }
+    val url: String get() = started.also { System.setProperty(SERVER_URL_PROPERTY, it) }
 }
 
 /** Runs the main looper until the condition holds (background work posts its results there). */

@@ -49,8 +49,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.revenuecat.purchases.Purchases
 import org.greenrobot.eventbus.EventBus
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -340,14 +338,7 @@ class RitualsTest {
         openRow<RitualEntryFragment>("Green tea ceremony", page<RitualsFavoritesFragment>())
         idleUntil { idle(100); find<EditText>(R.id.etTitle).text.toString() == "Green tea ceremony" }
         find<View>(R.id.btnDelete).performClick()
-        // Leaving saves the ritual again; its query goes out at once, as on a device, before the deletion's
-        // answer arrives (the update then finds the document gone and only logs that).
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        try {
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null)
-        }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { idle(); screen() is RitualsContainerFragment && customRituals().isEmpty() }
         idleUntil { titles(page<RitualsFavoritesFragment>()).isEmpty() }
     }

@@ -24,8 +24,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
 
+    private val main = launchMain()
+
     @After
-    fun unpaid() = Purchases.activeEntitlementsForTests.clear()
+    fun close() {
+        Purchases.activeEntitlementsForTests.clear()
+        main.pause().stop().destroy()
+    }
 
     private fun BottomNavigationView.select(item: Int) {
         selectedItemId = item
@@ -34,7 +39,7 @@ class TabsTest {
 
     @Test
     fun tabsSwitchAndComeBackAsTheyWereLeft() {
-        val main = launchMain().get()
+        val main = main.get()
         val bar = main.findViewById<BottomNavigationView>(R.id.navigationBar)
         val calendarTab = main.currentTab()
         val calendarScreen = main.currentScreen()
@@ -54,7 +59,7 @@ class TabsTest {
 
     @Test
     fun intentionsTabAsksAnUnpaidUserToSubscribeAndReturnsToTheCalendar() {
-        val main = launchMain().get()
+        val main = main.get()
         val bar = main.findViewById<BottomNavigationView>(R.id.navigationBar)
 
         bar.select(R.id.navigation_intentionsFragment)

@@ -34,6 +34,9 @@ class RitualEntryFragment : EntryFragment(R.layout.fragment_ritual_entry) {
     internal val viewModel by lazy { RitualEntryViewModel() }
     private val binding by viewBinding(FragmentRitualEntryBinding::bind)
 
+    /** A deleted ritual is not saved again when the screen is left (its update would find no document). */
+    private var isDeleted = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -111,6 +114,7 @@ class RitualEntryFragment : EntryFragment(R.layout.fragment_ritual_entry) {
                     it.dismiss()
                 }
                 positiveButton(delete) {
+                    isDeleted = true
                     viewModel.deleteRitual(ritual.id).subscribe()
                     findNavController().popBackStack()
                 }
@@ -189,7 +193,7 @@ class RitualEntryFragment : EntryFragment(R.layout.fragment_ritual_entry) {
         super.onPause()
         // Opening the image picker pauses the fragment. That pause skips saving and resets the
         // flag, so the next pause saves normally.
-        if (!goingToAddImage) {
+        if (!goingToAddImage && !isDeleted) {
             saveRitual()
         } else {
             goingToAddImage = false
