@@ -1,24 +1,35 @@
 package com.fendezo.mooncalendar.calendar
 
+import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyControllerAdapter
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fendezo.mooncalendar.R
+import com.fendezo.mooncalendar.currentScreen
+import com.fendezo.mooncalendar.idleUntil
+import com.fendezo.mooncalendar.ui.common.views.CalendarViewModel_
 import com.fendezo.mooncalendar.ui.MainActivity
 import com.fendezo.mooncalendar.ui.calendar.today.TodayCalendarFragment
+import com.fendezo.mooncalendar.utils.Lookup
 import com.fendezo.mooncalendar.utils.prefs
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
@@ -64,6 +75,32 @@ class DeviceEventsTest : CalendarScreenTest() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("${CalendarContract.Events.CONTENT_URI}/$dentist", intent.data.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theYearViewMarksDaysWithEventsInWhiteThatStandsOutFromItsBackground() {
+        val home = DeviceCalendar.addCalendar("Home", Color.BLUE)
+        DeviceCalendar.addEvent(home, "Haircut", LocalDate.of(2025, 1, 10).at(10))
+        DeviceCalendar.addEvent(home, "Concert", LocalDate.of(2025, 1, 22).at(20))
+        val main = launch()
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_CALENDAR)
+        Lookup.getInstance().loadCalendarEvents(main)
+        main.awaitYearView()
+        val screen = main.currentScreen()!!.requireView()
+        screen.findViewById<View>(R.id.backwards_button).performClick()
+        val dials = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { idleFor(20); (dials.adapter as EpoxyControllerAdapter).copyOfModels.all { (it as CalendarViewModel_).year() == "2025" } }
+        dials.scrollToPosition(0) // January
+        idleUntil { idleFor(20); dials.findViewHolderForAdapterPosition(0)?.itemView?.isLaidOut == true }
+
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(bitmap))
+        val pixels = IntArray(dials.width * dials.height)
+        bitmap.getPixels(pixels, 0, dials.width, dials.left, dials.top, dials.width, dials.height)
+        // the round dial leaves the list's corner to the screen's background
+        assertNotEquals(Color.WHITE, bitmap.getPixel(dials.left + 1, dials.bottom - 2))
+        assertTrue(pixels.count { it == Color.WHITE } > 0)
     }
 
     @Test

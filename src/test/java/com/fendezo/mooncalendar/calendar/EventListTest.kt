@@ -40,8 +40,9 @@ class EventListTest : CalendarScreenTest() {
         findViewById<RecyclerView>(R.id.recyclerView).rowsWhenShown(count).map { it.findViewById<TextView>(R.id.tvTitle)?.text ?: it.findViewById<TextView>(R.id.tvDate).text }.map { it.toString() }
 
     @Test
-    fun monthListGroupsTheMonthsEventsThroughItsLastDayAndAllTimeWidensIt() {
+    fun monthListGroupsTheMonthsEventsFromItsFirstThroughItsLastDayAndAllTimeWidensIt() {
         val home = DeviceCalendar.addCalendar("Home", Color.BLUE)
+        DeviceCalendar.addEvent(home, "New Year", jan.at(0), jan.plusDays(1).at(0))
         DeviceCalendar.addEvent(home, "Yoga", jan.plusDays(4).at(8))
         DeviceCalendar.addEvent(home, "Month end party", jan.withDayOfMonth(31).at(20))
         DeviceCalendar.addEvent(home, "Ski trip", jan.plusMonths(1).plusDays(2).at(9))
@@ -49,11 +50,11 @@ class EventListTest : CalendarScreenTest() {
         val view = main.openJanuary()
         assertEquals("01 Jan $year", view.findViewById<TextView>(R.id.btnDateFrom).text.toString())
         assertEquals("31 Jan $year", view.findViewById<TextView>(R.id.btnDateTo).text.toString())
-        // the To date is included (gaps calendar.md Joins 2)
-        assertEquals(listOf("January $year", "Yoga", "Month end party"), view.titles(3))
+        // the From date is included from 00:00, the To date through its end
+        assertEquals(listOf("January $year", "New Year", "Yoga", "Month end party"), view.titles(4))
 
         view.findViewById<View>(R.id.btnAllTime).performClick()
-        assertEquals(listOf("January $year", "Yoga", "Month end party", "February $year", "Ski trip"), view.titles(5))
+        assertEquals(listOf("January $year", "New Year", "Yoga", "Month end party", "February $year", "Ski trip"), view.titles(6))
         assertEquals("31 Dec ${year + 2}", view.findViewById<TextView>(R.id.btnDateTo).text.toString())
     }
 

@@ -124,14 +124,15 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
     }
 
     private fun getEvents(startDate: LocalDate, endDate: LocalDate): Single<List<Event>> {
-        val from = startDate.toMillisecondsSinceEpoch(LocalTime.MIDNIGHT)
+        val from = startDate.toMillisecondsSinceEpoch(LocalTime.MIDNIGHT) - 1
         val till = endDate.plusDays(1).toMillisecondsSinceEpoch(LocalTime.MIDNIGHT)
         Log.d("in event list","$from - $till")
         return Single.create<List<Event>> { emitter ->
             val events = mutableListOf<Event>()
             val projection = EVENT_PROJECTION
-            // Both bounds are strict, and till is midnight at the end of endDate, so events
-            // starting after midnight of startDate and through endDate are returned.
+            // Both bounds are strict: from is just before midnight at the start of startDate and
+            // till is midnight at the end of endDate, so events starting on startDate through
+            // endDate are returned.
             val selection = "(${CalendarContract.Events.DTSTART} > ? AND ${CalendarContract.Events.DTSTART}< ?)"
             val selectionArgs = arrayOf(from.toString(), till.toString())
             val sortOrder = "${CalendarContract.Events.DTSTART} ASC"
