@@ -8,6 +8,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -17,12 +18,14 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.core.widget.ImageViewCompat
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.TestServer
 import com.fendezo.mooncalendar.currentScreen
+import com.fendezo.mooncalendar.currentTab
 import com.fendezo.mooncalendar.data.api.getTasksFromMultipleLists
 import com.fendezo.mooncalendar.idleUntil
 import com.fendezo.mooncalendar.launchMain
@@ -40,6 +43,7 @@ import com.fendezo.mooncalendar.ui.tasks.isTopBarCurrentlyVisible
 import com.fendezo.mooncalendar.ui.tasks.selectedTaskListId
 import com.fendezo.mooncalendar.utils.getColorForTaskList
 import com.fendezo.mooncalendar.utils.prefs
+import com.fendezo.mooncalendar.utils.saveColorForTaskList
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
@@ -64,6 +68,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CountDownLatch
 import java.time.Duration
 import java.util.Calendar
 import java.util.UUID
@@ -189,6 +196,36 @@ class TasksTest {
     }
 
     @Test
+    fun aStartWithTheAccountConnectedShowsEachTaskOnceWhenTheTabIsLeftWhileLoading() {
+        seedList("My Tasks", "Feed the cat" to false, "Book dentist" to false)
+        seedList("Garden", "Plant tulips" to false)
+        connect()
+        main.pause().stop().destroy()
+        freshProcessAndDevice()
+
+        // the lists' tasks are fetched on threads that wait until the user is back on the tab
+        val back = CountDownLatch(1)
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.from { r -> Thread { back.await(); r.run() }.start() } }
+        try {
+            main = launchMain()
+            val tabs = main.get().findViewById<BottomNavigationView>(R.id.navigationBar)
+            tabs.selectedItemId = R.id.navigation_tasksFragment
+            waitFor { allTaskLists.size == 3 }
+            tabs.selectedItemId = R.id.navigation_calendarFragment
+            waitFor { main.get().currentTab() !is TasksContainerFragment }
+            tabs.selectedItemId = R.id.navigation_tasksFragment
+            waitFor { main.get().currentScreen() is TasksContainerFragment && tasksScreen.isResumed }
+        } finally {
+            back.countDown()
+            RxJavaPlugins.setNewThreadSchedulerHandler(null)
+        }
+        waitFor { tasksScreen.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        select("My Tasks")
+        assertEquals(listOf("Feed the cat", "Book dentist"), shown())
+        assertEquals(listOf("Book dentist", "Feed the cat", "Plant tulips"), allTasks.map { it.title }.sorted())
+    }
+
+    @Test
     fun addedTaskGoesLastInTheSelectedListWithItsTitleFocused() {
         val list = seedList("My Tasks", "Water plants" to false)
         connect()
@@ -279,6 +316,7 @@ class TasksTest {
     fun editingDetailsSavesTitleNotesDueDateAndList() {
         val list = seedList("My Tasks", "Water plants" to false)
         val groceries = seedList("Groceries")
+        app.prefs.saveColorForTaskList(groceries.id, Color.GREEN)
         connect()
         select("My Tasks")
 
@@ -288,8 +326,14 @@ class TasksTest {
             findViewById<EditText>(R.id.etDescription).setText("Twice a week")
         }
         val day = pickDueDate(editor, 3)
-        editor.requireView().findViewById<android.view.ViewGroup>(R.id.taskListSelector).children
-            .map { it.findViewById<Button>(R.id.button) }.single { it.text == "Groceries" }.performClick()
+        val listButtons = editor.requireView().findViewById<android.view.ViewGroup>(R.id.taskListSelector).children
+            .map { it.findViewById<Button>(R.id.button) }.toList()
+        // each list's button shows a dot in the colour chosen for its list (Groceries: green)
+        listButtons.forEach {
+            assertNotNull(it.compoundDrawablesRelative[0])
+            assertEquals(app.prefs.getColorForTaskList(it.tag.toString()), TextViewCompat.getCompoundDrawableTintList(it)!!.defaultColor)
+        }
+        listButtons.single { it.text == "Groceries" }.performClick()
         editor.requireView().findViewById<View>(R.id.btnDone).performClick()
 
         waitFor { main.get().currentScreen() is TasksContainerFragment }

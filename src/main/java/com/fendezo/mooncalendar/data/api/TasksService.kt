@@ -120,6 +120,7 @@ fun Tasks.getTask(taskListId: String, itemId: String): Single<Task> {
  */
 fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList>): Single<List<Task>> {
     var currentlySavedIndex = 0
+    val loadedTasks = mutableListOf<Task>()
 
     return Single.just(parentTaskLists)
         .toFlowable()
@@ -140,7 +141,7 @@ fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList
         }
         .sequential()
         .doOnNext {
-            allTasks.addAll(it)
+            loadedTasks.addAll(it)
         }
         // Only let an item through once every task list has been loaded
         .filter { _ ->
@@ -149,6 +150,8 @@ fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList
         }
         .toSingle()
         .map {
+            // The finished load replaces the cache, so loads that overlap leave each task once.
+            allTasks = loadedTasks
             if (allTasks.size > 1) allTasks.sortBy { it.position }
             allTasks
         }
