@@ -281,4 +281,16 @@ class SettingsTest {
         assertTrue(text.startsWith("%PDF"))
         assertTrue(text.contains("Walked under the full moon"))
     }
+
+    @Test
+    fun exportWhileSignedOutShowsTheErrorAndClosesTheProgressDialog() {
+        val (_, settings) = openSettings()
+        val shown = ArrayList<Int>()
+        settings.findNavController().addOnDestinationChangedListener { _, destination, _ -> shown += destination.id }
+
+        settings.tap(settings.pref(R.string.export_journal_as_pdf))
+        idleUntil { ShadowToast.getLatestToast() != null }
+
+        assertEquals(listOf(R.id.settingsContainerFragment, R.id.progressDialogFragment, R.id.settingsContainerFragment), shown)
+    }
 }

@@ -784,11 +784,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 .flatMap {
                     createPdfDocument(it)
                 }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     findNavController().popBackStack()
                 }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ file ->
                     val uri = FileProvider.getUriForFile(ctx,
                             ctx.packageName + ".file_provider",
