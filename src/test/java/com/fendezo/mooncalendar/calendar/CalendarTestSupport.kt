@@ -107,11 +107,11 @@ fun endPaid() {
     FirebaseAuth.getInstance().signOut()
 }
 
-/** Taps a day of a month dial (the dial posts DayScreenForDate at local noon) and waits for the day screen. */
 /** Waits for the year view to be shown again (a user taps its dials only then). */
 fun FragmentActivity.awaitYearView() =
     idleUntil { currentScreen()?.javaClass?.simpleName == "CalendarFragment" && currentScreen()!!.isResumed }
 
+/** Taps a day of a month dial (the dial posts DayScreenForDate at local noon) and waits for the day screen. */
 fun FragmentActivity.openDay(date: LocalDate): Fragment {
     awaitYearView()
     EventBus.getDefault().post(DayScreenForDate(date.at(12)))
