@@ -9,7 +9,8 @@
  * right after "previous"; "position" is the task's place in its list as a zero-padded string;
  * status "completed" sets "completed" to the time of the change unless given, "needsAction"
  * clears it; a task without title has the title "". Lists are returned oldest first, tasks in
- * position order; "items" is left out when empty. Not served: subtasks (parent), paging, clear.
+ * position order, in pages of maxResults (20 unless given, at most 100) with a nextPageToken while
+ * more follow; "items" is left out when empty. Not served: subtasks (parent), clear.
  */
 package com.fendezo.mooncalendar.standin;
 
@@ -112,7 +113,7 @@ public final class TasksServer implements HttpHandler {
             if (p.length == 3 && method.equals("GET")) {
                 List<Object> items = new ArrayList<>();
                 for (TaskList l : lists.values()) items.add(json(l, base));
-                return page("tasks#taskLists", items);
+                return page("tasks#taskLists", items, q);
             }
             if (p.length == 3 && method.equals("POST")) {
                 TaskList l = new TaskList();
@@ -148,7 +149,7 @@ public final class TasksServer implements HttpHandler {
                 for (JsonObject t : l.tasks) {
                     if (showCompleted || !"completed".equals(t.get("status").getAsString())) items.add(json(l, t, base));
                 }
-                return page("tasks#tasks", items);
+                return page("tasks#tasks", items, q);
             }
             if (p.length == 3 && method.equals("POST")) {
                 JsonObject t = new JsonObject();
@@ -260,11 +261,15 @@ public final class TasksServer implements HttpHandler {
         return out;
     }
 
-    private Map<String, Object> page(String kind, List<Object> items) {
+    /** The page of items that pageToken (the index of its first item) and maxResults give. */
+    private Map<String, Object> page(String kind, List<Object> items, Map<String, String> q) {
+        int from = Integer.parseInt(q.getOrDefault("pageToken", "0"));
+        int to = Math.min(items.size(), from + Math.min(100, Integer.parseInt(q.getOrDefault("maxResults", "20"))));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("kind", kind);
         m.put("etag", nextEtag());
-        if (!items.isEmpty()) m.put("items", items);
+        if (to > from) m.put("items", items.subList(from, to));
+        if (to < items.size()) m.put("nextPageToken", String.valueOf(to));
         return m;
     }
 

@@ -54,6 +54,11 @@ import com.google.api.services.tasks.Tasks
 import com.google.api.services.tasks.TasksScopes
 import com.google.api.services.tasks.model.Task
 import com.google.api.services.tasks.model.TaskList
+import com.fendezo.mooncalendar.utils.RefreshTasksRequestEvent
+import com.fendezo.mooncalendar.utils.TaskRenameRequest
+import androidx.navigation.fragment.findNavController
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +76,14 @@ import org.robolectric.shadows.ShadowDialog
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 import java.util.Calendar
 import java.util.UUID
@@ -146,7 +159,7 @@ class TasksTest {
     }
 
     /** Opens the tasks tab, grants GET_ACCOUNTS and signs in with the device's account. */
-    private fun connect() {
+    private fun connect(loads: Boolean = true) {
         main = launchMain()
         val activity = main.get()
         activity.findViewById<BottomNavigationView>(R.id.navigationBar).selectedItemId = R.id.navigation_tasksFragment
@@ -161,7 +174,7 @@ class TasksTest {
         val signIn = shadowOf(activity).nextStartedActivityForResult
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.action)
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("email", email))
-        waitFor { allTaskLists.isNotEmpty() && header().size == allTaskLists.size + 1 && shown() != null &&
+        waitFor { (!loads || allTaskLists.isNotEmpty() && header().size == allTaskLists.size + 1 && shown() != null) &&
             tasksScreen.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 
@@ -193,6 +206,45 @@ class TasksTest {
         select("Groceries")
         assertEquals(listOf("Buy milk"), shown())
         assertEquals(emptyList<String>(), shown(done = true))
+    }
+
+    @Test
+    fun aListLongerThanOnePageShowsAllItsTasksAndNewOnesGoLast() {
+        val titles = (1..25).map { "Task $it" }
+        val list = seedList("My Tasks", *titles.map { it to false }.toTypedArray())
+        connect()
+        select("My Tasks")
+        assertEquals(titles, shown())
+
+        tasksScreen.requireView().findViewById<View>(R.id.btnTaskAdd).performClick()
+        waitFor { shown()?.size == 26 }
+        assertEquals("", google.tasks().list(list.id).setMaxResults(100).execute().items.last().title)
+    }
+
+    @Test
+    fun comingBackToTheTabLoadsWhatTheBuiltServiceCouldNotLoadBefore() {
+        seedList("My Tasks", "Water plants" to false)
+        // the device is offline when the tab is first opened: every connection is refused
+        val refusing = InetSocketAddress(InetAddress.getLoopbackAddress(), ServerSocket(0).use { it.localPort })
+        val online = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, refusing))
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        try {
+            connect(loads = false)
+        } finally {
+            ProxySelector.setDefault(online)
+        }
+        assertTrue(allTaskLists.isEmpty())
+
+        val tabs = main.get().findViewById<BottomNavigationView>(R.id.navigationBar)
+        tabs.selectedItemId = R.id.navigation_calendarFragment
+        waitFor { main.get().currentTab() !is TasksContainerFragment }
+        tabs.selectedItemId = R.id.navigation_tasksFragment
+        waitFor { main.get().currentScreen() is TasksContainerFragment && header().size == allTaskLists.size + 1 && allTaskLists.isNotEmpty() }
+        select("My Tasks")
+        assertEquals(listOf("Water plants"), shown())
     }
 
     @Test
@@ -264,6 +316,27 @@ class TasksTest {
         clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
         waitFor { shown() == listOf("Water the plants") }
         assertEquals(listOf("Water the plants"), serverTasks(list.id).map { it.title })
+    }
+
+    @Test
+    fun typingInARowThatWasBoundAgainRenamesOnce() {
+        seedList("My Tasks", "Water plants" to false)
+        connect()
+        select("My Tasks")
+        val renames = mutableListOf<String>()
+        val counter = object { @Subscribe fun on(event: TaskRenameRequest) { renames += event.newTitle } }
+        EventBus.getDefault().register(counter)
+        try {
+            val title = row("Water plants").findViewById<EditText>(R.id.etTitle).apply { requestFocus(); setText("Water the plants") }
+            waitFor { allTasks.single().title == "Water the plants" }
+            // a refresh binds the row again to the renamed task
+            EventBus.getDefault().post(RefreshTasksRequestEvent())
+            waitFor { shown() == listOf("Water the plants") }
+            title.append("!")
+            assertEquals(listOf("Water the plants", "Water the plants!"), renames)
+        } finally {
+            EventBus.getDefault().unregister(counter)
+        }
     }
 
     @Test
@@ -359,6 +432,33 @@ class TasksTest {
             assertEquals("notes of Water plants", it.notes)
             assertTrue(day.sameDay(it.due))
         }
+    }
+
+    @Test
+    fun doneBeforeTheTaskHasLoadedChangesNothing() {
+        val list = seedList("My Tasks", "Water plants" to false)
+        connect()
+        select("My Tasks")
+
+        // the task's fetch waits until Done has been pressed
+        val pressed = CountDownLatch(1)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { r -> Thread { pressed.await(); r.run() }.start() } }
+        try {
+            row("Water plants").findViewById<View>(R.id.container).performClick()
+            waitFor { (main.get().currentScreen() as? TaskEditFragment)?.view != null }
+            main.get().currentScreen()!!.requireView().findViewById<View>(R.id.btnDone).performClick()
+        } finally {
+            pressed.countDown()
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        waitFor { main.get().currentScreen() is TasksContainerFragment }
+        serverTasks(list.id).single().let { assertEquals("Water plants", it.title); assertEquals("notes of Water plants", it.notes) }
+
+        // opened with no task at all, Done just closes it
+        tasksScreen.findNavController().navigate(R.id.action_to_taskEditFragment)
+        waitFor { (main.get().currentScreen() as? TaskEditFragment)?.view != null }
+        main.get().currentScreen()!!.requireView().findViewById<View>(R.id.btnDone).performClick()
+        waitFor { main.get().currentScreen() is TasksContainerFragment }
     }
 
     private fun listDialog() = tasksScreen.parentFragmentManager.fragments.filterIsInstance<TaskListEditDialogFragment>().singleOrNull()

@@ -18,17 +18,29 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import org.greenrobot.eventbus.EventBus
 
+/** Every task of a list, through all the pages the server answers in. */
+private fun Tasks.getAllTasksOfList(taskListId: String): List<Task> {
+    val all = mutableListOf<Task>()
+    var pageToken: String? = null
+    do {
+        val page = tasks().list(taskListId).setPageToken(pageToken).execute()
+        all.addAll(page.items ?: emptyList())
+        pageToken = page.nextPageToken
+    } while (pageToken != null)
+    return all
+}
+
 /**
- * Any failure, including a network error, becomes an empty list rather than an error. Positions
- * are strings, so the sort is lexicographic.
+ * A failure, such as a network error, is printed and fails the Single. Positions are strings, so
+ * the sort is lexicographic.
  */
 private fun Tasks.getTasksFromList(taskListId: String): Single<List<Task>> {
     return Single.fromCallable {
         try {
-            tasks().list(taskListId).execute().items ?: emptyList()
+            getAllTasksOfList(taskListId)
         } catch (e: Exception) {
             e.printStackTrace()
-            emptyList()
+            throw e
         }
     }
         .map { it.sortedBy { task -> task.position } }
@@ -65,9 +77,9 @@ fun Tasks.moveTask(ctx: Context, newTaskListId: String, taskId: String, previous
 
         // The last task by position becomes the anchor, so the copy lands at the end. On an empty
         // list this is null and the copy becomes the only entry.
-        val previousTaskIdOrNull: String? = tasks().list(newTaskListId).execute().items
-            ?.sortedBy { it.position }
-            ?.lastOrNull()
+        val previousTaskIdOrNull: String? = getAllTasksOfList(newTaskListId)
+            .sortedBy { it.position }
+            .lastOrNull()
             ?.id
         val moved = tasks()
             .insert(newTaskListId, task)
@@ -91,8 +103,7 @@ fun Tasks.moveTask(ctx: Context, newTaskListId: String, taskId: String, previous
 
 
 fun Tasks.createTask(taskListId: String, task: Task): Single<Task> {
-    // If the fetch fails it yields an empty list, so the new task is inserted with no previous
-    // task.
+    // The new task goes after the list's last task; if the fetch fails, nothing is inserted.
     return getTasksFromList(taskListId)
         .map {
             val lastTaskId = it.lastOrNull()?.id
@@ -129,8 +140,7 @@ fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList
         .runOn(Schedulers.newThread())
         .map { taskList ->
 
-            val tasksFromGoogle = tasks().list(taskList.id).execute()
-                .items ?: emptyList()
+            val tasksFromGoogle = getAllTasksOfList(taskList.id)
             tasksFromGoogle
                 .forEach {
                     // Records each task's list for later moves.

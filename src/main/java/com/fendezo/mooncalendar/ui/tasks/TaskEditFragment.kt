@@ -222,15 +222,15 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
             val taskTitleChanged = task?.title != newTitle
             val taskNotesChanged = task?.notes != newNotes
             val taskDueChanged = selectedDate != null && task?.due?.value != selectedDate!!.time
-            // An unloaded task always counts as changed, so Done still saves. Title and notes are
-            // compared after trimming, so added surrounding whitespace alone does not trigger a
-            // save.
-            if (task == null || taskTitleChanged || taskNotesChanged || taskDueChanged || taskListChanged) {
+            // A task that has not loaded (or, without a task id, cannot) is not saved: the fields
+            // do not hold it yet. Title and notes are compared after trimming, so added
+            // surrounding whitespace alone does not trigger a save.
+            if (task != null && (taskTitleChanged || taskNotesChanged || taskDueChanged || taskListChanged)) {
                 progressBar.visibility = View.VISIBLE
 
                 // The task is fetched again rather than reusing the cached copy, so the update is
                 // applied to the server's current state.
-                getExistingTask()
+                disposables.add(getExistingTask()
                     .flatMap { updateTaskIfNeeded(it) }
                     .map { moveTaskIfNeeded(it) }
                     .subscribeOn(Schedulers.io())
@@ -238,7 +238,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
                     .doFinally { progressBar.visibility = View.GONE }
                     .subscribe({
                         callback.invoke()
-                    }, { throwable -> handleError(throwable) })
+                    }, { throwable -> handleError(throwable) }))
             } else {
                 callback.invoke()
             }

@@ -113,9 +113,11 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskModel.Holder>() {
         holder.etTitle.tag = itemId
 
         holder.etTitle.apply {
-            removeTextChangedListener(textListener)
+            // The watcher of the holder's previous bind is removed, so one watcher stays attached.
+            removeTextChangedListener(holder.textListener)
             setText(title)
             addTextChangedListener(textListener)
+            holder.textListener = textListener
 
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -137,6 +139,8 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskModel.Holder>() {
                     isTextUpdatedByUserAction = hasFocus
                 }
             }
+            // A field that keeps its focus through the bind is still being edited by the user.
+            isTextUpdatedByUserAction = hasFocus()
         }
     }
 
@@ -152,6 +156,7 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskModel.Holder>() {
         lateinit var btnMore: ImageButton
         lateinit var container: View
         lateinit var swipeRevealLayout: SwipeRevealLayout
+        var textListener: TextWatcher? = null
 
         override fun bindView(itemView: View) {
             this.itemView = itemView

@@ -102,10 +102,12 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
             } catch (e: UninitializedPropertyAccessException) {
                 false
             }
-            // The service is built once per fragment; later calls keep it and do not call
-            // onTaskServiceLoaded again.
+            // The service is built once and shared by every task fragment; a fragment that finds
+            // it built loads its data with it.
             if (!serviceInitialized) {
                 createTasksService(account.email!!)
+            } else {
+                onTaskServiceLoaded()
             }
         }
     }
