@@ -29,6 +29,8 @@ import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.toHashMap
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -92,6 +94,9 @@ class SettingsTest {
         assertEquals("0", app.prefs.getString("bday_offset_string", null))
 
         val info = gson.fromJson(app.prefs.getString("transit_data", null), UserInfoData::class.java).userInfoObject
+        // asked for this year's transits and houses
+        assertEquals(org.threeten.bp.LocalDate.now().year,
+            ZonedDateTime.parse(info.houseChangeDates.first().dateString, DateTimeFormatter.RFC_1123_DATE_TIME).year)
         val transit = info.transits.first()
         val transitDay = ZonedDateTime.parse(transit.dateString, DateTimeFormatter.RFC_1123_DATE_TIME)
             .withZoneSameInstant(ZoneId.systemDefault())
@@ -115,6 +120,35 @@ class SettingsTest {
         idleUntil { app.prefs.getString("rise_set_data", null) != null }
         val moonrise = ZonedDateTime.of(2025, 3, 10, 12, 0, 0, 0, ZoneId.of("UTC")).toEpochSecond()
         assertTrue(Lookup.getInstance().moonEventsForDate(moonrise).any { it.title == "Moonrise" })
+    }
+
+    @Test
+    fun aBirthdayStoredInTheFriendlyFormIsShown() {
+        app.prefs.edit().putString("birthday", "15 Jun 1990").apply()
+        val (_, settings) = openSettings()
+        assertEquals("15 Jun 1990", settings.findPreference<androidx.preference.Preference>("pref_birth_date")!!.summary)
+    }
+
+    @Test
+    fun repliesThatComeAfterSettingsIsGoneAreDropped() {
+        app.prefs.edit().putString("birthday", "1990-06-15").apply()
+        val (main, settings) = openSettings()
+        val requests = TestScheduler()
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        RxJavaPlugins.setIoSchedulerHandler { requests }
+        try {
+            settings.tap(settings.findPreference("pref_birth_place")!!)
+            main.pickPlace("Dublin", 53.35, -6.26)
+            settings.tap(settings.pref(R.string.current_location))
+            main.pickPlace("Sydney", -33.87, 151.21)
+            main.recreate()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        requests.triggerActions()
+        idle()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     /** Opens a list preference's dialog and picks the entry with this value. */

@@ -120,7 +120,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         val birthdate_settings = findPreference<Preference>("pref_birth_date")
         if (tmpBirthDateString != null && tmpBirthDateString.isNotEmpty()) {
             val formatterFriendly = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
-            birthdate_settings!!.setSummary(formatterFriendly.format(formatter.parse(tmpBirthDateString)))
+            birthdate_settings!!.setSummary(try { formatterFriendly.format(formatter.parse(tmpBirthDateString)) } catch (e: DateTimeParseException) { tmpBirthDateString })
         }
 
 
@@ -706,11 +706,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         // The four values are passed to getUserInfo in the order birthday, latitude, longitude,
         // year.
-        val observer = getUserInfo(converted_time, tmpLatitude.toFloat(), tmpLongitude.toFloat(), 2019)
+        val observer = getUserInfo(converted_time, tmpLatitude.toFloat(), tmpLongitude.toFloat(), LocalDate.now().year)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observer
+        disposables.add(observer
                 .subscribe({ userInfoData ->
                     val houseString = userInfoData.userInfoObject.houseString
                     val offsetString = userInfoData.userInfoObject.offset
@@ -726,7 +726,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
                 }, {
                     handleError(ex = it)
-                })
+                }))
     }
 
     fun getUserInfo(birthday: Long, lat: Float, longitude: Float, year: Int): Single<UserInfoData> {
@@ -744,7 +744,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observer
+        disposables.add(observer
                 .subscribe({ moonRiseAndSetData ->
                     requireContext().prefs.edit().putString("rise_set_data", gson.toJson(moonRiseAndSetData)).apply()
 
@@ -753,7 +753,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
                 }, {
                     handleError(ex = it)
-                })
+                }))
     }
 
 
@@ -769,8 +769,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
     override fun onDestroy() {
 
         super.onDestroy()
-        // Clearing disposes the pending export, so its callbacks never run against a destroyed
-        // fragment.
+        // Clearing disposes the pending export and network requests, so their callbacks never run
+        // against a destroyed fragment.
         disposables.clear()
 
     }
