@@ -156,6 +156,11 @@ public final class FirebaseAuth {
         });
     }
 
+    /** The listener is told nothing more, not even a call already posted for it. */
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     private void notifyListeners() {
         for (AuthStateListener listener : listeners) {
             postToMain(() -> {

@@ -51,6 +51,7 @@ import org.threeten.bp.Year
 class MainActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityMainBinding
+    private var authStateListener: FirebaseAuth.AuthStateListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,6 +124,7 @@ class MainActivity : AppCompatActivity() {
             manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
                 AlarmManager.INTERVAL_FIFTEEN_MINUTES / 3, alarmIntent)
         } catch (e: Exception) {
+            handleError(e)
         }
     }
 
@@ -141,7 +143,7 @@ class MainActivity : AppCompatActivity() {
         val auth = FirebaseAuth.getInstance()
         // Runs when registered and after every sign-in or sign-out, so Purchases is configured
         // again each time, with the user's uid or anonymously.
-        auth.addAuthStateListener {
+        auth.addAuthStateListener(FirebaseAuth.AuthStateListener {
             val user = auth.currentUser
             if (user != null) {
                 checkIfEmailIsVerified()
@@ -162,7 +164,13 @@ class MainActivity : AppCompatActivity() {
                         IllegalStateException(error.message).printStackTrace()
                     }, onSuccess = {})
             }
-        }
+        }.also { authStateListener = it })
+    }
+
+    override fun onDestroy() {
+        // The auth singleton outlives this activity, so its listener goes with it.
+        authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
+        super.onDestroy()
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.fendezo.mooncalendar.settings
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +109,21 @@ class AccountTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals("Login", login.title)
         assertNull(login.summary)
+    }
+
+    @Test
+    fun aRecreatedMainLeavesTheNextSignInToItsNewSelf() {
+        auth.signOut()
+        val controller = launchMain()
+        val old = controller.get()
+        controller.recreate()
+        idle()
+        signInTestUser(verified = false)
+        idle()
+        // the activity each shown dialog belongs to
+        val owners = ShadowDialog.getShownDialogs().map { generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.first { c -> c is Activity } }
+        assertTrue(owners.contains(controller.get()))
+        assertFalse(owners.contains(old))
     }
 
     @Test
