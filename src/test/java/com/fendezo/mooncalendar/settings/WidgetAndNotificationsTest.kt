@@ -17,8 +17,10 @@ import com.fendezo.mooncalendar.ui.widget.WidgetProvider
 import com.fendezo.mooncalendar.utils.BootService
 import com.fendezo.mooncalendar.utils.BootShowNotificationService
 import com.fendezo.mooncalendar.utils.RefreshWidgetService
+import com.fendezo.mooncalendar.utils.SERVER_URL_PROPERTY
 import com.fendezo.mooncalendar.utils.gsonUnix
 import com.fendezo.mooncalendar.utils.prefs
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,6 +35,8 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -76,6 +80,29 @@ class WidgetAndNotificationsTest {
         assertEquals(RefreshWidgetService::class.java.name, started.component!!.className)
         Robolectric.buildIntentService(RefreshWidgetService::class.java, started).create().handleIntent()
         idleUntil { text(R.id.tvPhasePercent).isNotEmpty() }
+    }
+
+    @Test
+    fun aNextDateWithoutItsWeekdayIsShownAsWell() {
+        // RFC 1123 lets the weekday out: "02 Jan 2027 10:05:53 GMT"
+        val reply = URL(TestServer.url + "widget_info").readText().replace(Regex("\"date\":\"\\w+, "), "\"date\":\"")
+        val date = Regex("\"date\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write(reply.toByteArray()) } }
+        server.start()
+        try {
+            System.setProperty(SERVER_URL_PROPERTY, TestServer.url.substringBeforeLast(':') + ":${server.address.port}/")
+            val widgets = shadowOf(AppWidgetManager.getInstance(app))
+            val id = widgets.createWidget(WidgetProvider::class.java, R.layout.widget)
+            fun shown() = widgets.getViewFor(id).findViewById<TextView>(R.id.tvNextFullMoon).text.toString()
+            idleUntil { shown().isNotEmpty() }
+            val next = SimpleDateFormat("dd MMM hh:mm a", Locale.ENGLISH)
+                .format(SimpleDateFormat("dd MMM yyyy HH:mm:ss z", Locale.ENGLISH).parse(date)!!)
+            assertEquals("Next Full Moon: $next", shown())
+        } finally {
+            server.stop(0)
+            TestServer.url
+        }
     }
 
     /** Moves the device clock to noon (local) of [date]. */

@@ -22,6 +22,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.Instant
 import org.threeten.bp.format.DateTimeFormatter
 
 /**
@@ -114,7 +116,7 @@ class WidgetProvider : AppWidgetProvider() {
                                 // Reached when the SimpleDateFormat parse throws, and parses the
                                 // string as RFC 1123 instead.
                                 val temporalAccessor = DateTimeFormatter.RFC_1123_DATE_TIME.parse(dateString.date)
-                                formatter.format(temporalAccessor)
+                                formatter.format(DateTimeUtils.toDate(Instant.from(temporalAccessor)))
                             }
                             // The type is capitalized, so "full" reads "Next Full Moon: ...".
                             views.setTextViewText(R.id.tvNextFullMoon, "Next ${dateString.type.capitalize()} Moon: $dateText")
