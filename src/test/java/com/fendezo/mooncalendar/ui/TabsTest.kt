@@ -2,10 +2,12 @@ package com.fendezo.mooncalendar.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.currentScreen
 import com.fendezo.mooncalendar.currentTab
 import com.fendezo.mooncalendar.launchMain
+import com.fendezo.mooncalendar.ui.common.views.HorizontalScrollViewCentered
 import com.fendezo.mooncalendar.utils.navigation.containers.ContainerCalendarFragment
 import com.fendezo.mooncalendar.utils.navigation.containers.ContainerIntentionsFragment
 import com.fendezo.mooncalendar.utils.navigation.containers.ContainerSettingsFragment
@@ -55,6 +57,20 @@ class TabsTest {
         assertSame(calendarTab, main.currentTab())
         assertSame(calendarScreen, main.currentScreen())
         assertTrue(calendarScreen!!.isResumed)
+    }
+
+    @Test
+    fun aStylingRowReportsTheButtonItIsScrolledInto() {
+        val row = main.get().layoutInflater.inflate(R.layout.keyboard_styling_section_text_size, null) as HorizontalScrollViewCentered
+        val selected = ArrayList<Int>()
+        row.setSelectionListener(object : HorizontalScrollViewCentered.SelectionListener {
+            override fun onSelected(selectedId: Int) { selected += selectedId }
+        })
+        row.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        row.layout(0, 0, 100, row.measuredHeight)
+        val second = row.findViewById<View>(R.id.textSize2)
+        row.scrollTo(second.left + second.width / 2, 0)
+        assertEquals(listOf(R.id.textSize2), selected)
     }
 
     @Test

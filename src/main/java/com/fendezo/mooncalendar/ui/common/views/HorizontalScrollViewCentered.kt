@@ -63,10 +63,10 @@ class HorizontalScrollViewCentered(context: Context?, attrs: AttributeSet?) : Ho
 
     //region getCurrentlySelectedButton
     private fun getCurrentlySelectedButton(currentHorizontalScrollOrigin: Int): RadioButton? {
-        // Picks the first button starting at or after the origin. With widths 100 each, the starts
-        // are 0, 100, 200. Origin 150 gives the third button. Origin 250 gives -1, so the result
-        // is null.
-        val indexButton = radioButtonPositionsY.indexOfFirst { it >= currentHorizontalScrollOrigin }
+        // Picks the last button starting at or before the origin, the one the origin lies in. With
+        // widths 100 each, the starts are 0, 100, 200. Origin 150 gives the second button. Origin
+        // 250 gives the third.
+        val indexButton = radioButtonPositionsY.indexOfLast { it <= currentHorizontalScrollOrigin }
         return radioButtons.getOrNull(indexButton)
     }
     //endregion
