@@ -84,6 +84,7 @@ class BootService : Service() {
         }
 
         stopForeground(true)
+        stopSelf()
     }
 
     private fun loadMoonEvents(): List<MoonEvent> {

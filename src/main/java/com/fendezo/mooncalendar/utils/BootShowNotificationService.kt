@@ -35,6 +35,7 @@ class BootShowNotificationService : Service() {
         // The notification id is the name's hash, so a repeated event replaces its earlier
         // notification instead of stacking.
         notificationManager.notify(eventName.hashCode(), getEventNotification(eventName, timeToShowAt))
+        stopSelf(startId)
         return START_STICKY
     }
 

@@ -134,14 +134,15 @@ fun signAndDegreesFromDegrees(deg:Double):String{
 }
 
 private fun degFromDecimal(decimal:Double): String {
-    // Truncates to whole seconds, then rounds minutes up when the leftover seconds exceed 30. For
-    // example, 15.26 gives 54936 s, 936 s after the degree, which is "15°16'".
+    // Truncates to whole seconds, then rounds minutes up when the leftover seconds exceed 30, and
+    // a round-up to 60 minutes carries into the degree. For example, 15.26 gives 54936 s, 936 s
+    // after the degree, which is "15°16'".
     val totalSeconds = (decimal*3600).toInt()
 
     val degrees = totalSeconds/3600
     val minutes = abs(totalSeconds%3600)
     val minutesDisplay = if((minutes%60)>30) minutes/60+1 else minutes/60
-    return String.format("%d\u00B0%d'",abs(degrees),abs(minutesDisplay))
+    return String.format("%d\u00B0%d'",abs(degrees)+minutesDisplay/60,abs(minutesDisplay)%60)
 }
 
 fun moonPhaseFromPercent(percent: Double): String {

@@ -53,7 +53,7 @@ class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
             val preference: DialogPreference? = preference
             if (preference is DatePreference) {
                 // Generate value to save
-                val value: Int = day
+                val value: String = day_string
                 // Save the value
                 if (preference.callChangeListener(value)) {
                     // Save to persistent storage (this method will make sure this
