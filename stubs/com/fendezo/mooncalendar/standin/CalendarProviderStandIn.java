@@ -5,6 +5,10 @@
  * order); events read their calendar's colour through a join, as on a device. Rows are added with
  * ContentResolver.insert on Calendars.CONTENT_URI / Events.CONTENT_URI. Tests and the start command
  * register it with Robolectric under the authority, as the device would provide it.
+ * Instances (instances/when/<begin>/<end>) answers as the platform does: one row per occurrence
+ * overlapping the range, with the event's columns and the occurrence's begin and end. Occurrences
+ * follow the event's RRULE (FREQ, INTERVAL, COUNT, UNTIL; a rule with other parts is refused) in
+ * its time zone, each lasting DTEND - DTSTART or, for a recurring event, its DURATION.
  */
 package com.fendezo.mooncalendar.standin;
 
@@ -18,9 +22,25 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class CalendarProviderStandIn extends ContentProvider {
 
-    private static final int EVENTS = 1, EVENT_ID = 2, CALENDARS = 3, CALENDAR_ID = 4;
+    private static final int EVENTS = 1, EVENT_ID = 2, CALENDARS = 3, CALENDAR_ID = 4, INSTANCES = 5;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -28,6 +48,7 @@ public class CalendarProviderStandIn extends ContentProvider {
         MATCHER.addURI(CalendarContract.AUTHORITY, "events/#", EVENT_ID);
         MATCHER.addURI(CalendarContract.AUTHORITY, "calendars", CALENDARS);
         MATCHER.addURI(CalendarContract.AUTHORITY, "calendars/#", CALENDAR_ID);
+        MATCHER.addURI(CalendarContract.AUTHORITY, "instances/when/#/#", INSTANCES);
     }
 
     private SQLiteDatabase db;
@@ -39,10 +60,15 @@ public class CalendarProviderStandIn extends ContentProvider {
                 + "calendar_displayName TEXT, calendar_color INTEGER, visible INTEGER DEFAULT 1)");
         db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER NOT NULL, "
                 + "title TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, eventLocation TEXT, "
-                + "eventTimezone TEXT, allDay INTEGER DEFAULT 0)");
+                + "eventTimezone TEXT, allDay INTEGER DEFAULT 0, rrule TEXT, duration TEXT)");
         db.execSQL("CREATE VIEW view_events AS SELECT Events.*, Calendars.calendar_color AS calendar_color, "
                 + "Calendars.calendar_displayName AS calendar_displayName "
                 + "FROM Events LEFT JOIN Calendars ON Events.calendar_id = Calendars._id");
+        db.execSQL("CREATE TABLE Instances (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, begin INTEGER, "
+                + "end INTEGER)");
+        db.execSQL("CREATE VIEW view_instances AS SELECT Instances._id AS _id, event_id, begin, end, calendar_id, "
+                + "title, description, dtstart, dtend, eventLocation, eventTimezone, allDay, rrule, duration, "
+                + "calendar_color, calendar_displayName FROM Instances JOIN view_events ON event_id = view_events._id");
         return true;
     }
 
@@ -61,10 +87,106 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (MATCHER.match(uri) == INSTANCES) {
+            List<String> range = uri.getPathSegments();
+            return queryInstances(Long.parseLong(range.get(2)), Long.parseLong(range.get(3)),
+                    projection, selection, selectionArgs, sortOrder);
+        }
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(table(uri, true));
         if (isItem(uri)) qb.appendWhere("_id = " + ContentUris.parseId(uri));
         return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    /** Lays out the occurrences overlapping [begin, end] afresh, then answers the query over them. */
+    private synchronized Cursor queryInstances(long begin, long end, String[] projection, String selection,
+                                               String[] selectionArgs, String sortOrder) {
+        db.delete("Instances", null, null);
+        try (Cursor events = db.query("Events", new String[]{"_id", "dtstart", "dtend", "duration", "rrule",
+                "eventTimezone"}, "dtstart IS NOT NULL", null, null, null, null)) {
+            while (events.moveToNext()) {
+                long start = events.getLong(1);
+                long length = !events.isNull(2) ? events.getLong(2) - start
+                        : events.isNull(3) ? 0 : durationMillis(events.getString(3));
+                ZoneId zone = events.isNull(5) ? ZoneId.systemDefault() : ZoneId.of(events.getString(5));
+                for (long occurrence : occurrences(start, events.getString(4), zone, end)) {
+                    if (occurrence + length < begin) continue;
+                    ContentValues row = new ContentValues();
+                    row.put("event_id", events.getLong(0));
+                    row.put("begin", occurrence);
+                    row.put("end", occurrence + length);
+                    db.insertOrThrow("Instances", null, row);
+                }
+            }
+        }
+        Cursor cursor = db.query("view_instances", projection, selection, selectionArgs, null, null, sortOrder);
+        cursor.getCount(); // read the rows now, before another query lays out other occurrences
+        return cursor;
+    }
+
+    /** The starts (epoch ms) of an event's occurrences up to the end of the range, in order. */
+    private static List<Long> occurrences(long dtstart, String rrule, ZoneId zone, long rangeEnd) {
+        List<Long> starts = new ArrayList<>();
+        if (rrule == null) {
+            if (dtstart <= rangeEnd) starts.add(dtstart);
+            return starts;
+        }
+        Map<String, String> parts = new HashMap<>();
+        for (String part : rrule.split(";")) {
+            String[] nameValue = part.split("=", 2);
+            parts.put(nameValue[0].toUpperCase(Locale.ROOT), nameValue.length > 1 ? nameValue[1] : "");
+        }
+        ChronoUnit unit;
+        String freq = String.valueOf(parts.remove("FREQ"));
+        switch (freq) {
+            case "DAILY": unit = ChronoUnit.DAYS; break;
+            case "WEEKLY": unit = ChronoUnit.WEEKS; break;
+            case "MONTHLY": unit = ChronoUnit.MONTHS; break;
+            case "YEARLY": unit = ChronoUnit.YEARS; break;
+            default: throw new IllegalArgumentException("RRULE FREQ not handled here: " + rrule);
+        }
+        String interval = parts.remove("INTERVAL");
+        String count = parts.remove("COUNT");
+        String until = parts.remove("UNTIL");
+        if (!parts.isEmpty()) {
+            throw new IllegalArgumentException("RRULE parts not handled here: " + parts.keySet() + " in " + rrule);
+        }
+        long step = interval == null ? 1 : Long.parseLong(interval);
+        long max = count == null ? Long.MAX_VALUE : Long.parseLong(count);
+        long last = until == null ? Long.MAX_VALUE : untilMillis(until, zone);
+        ZonedDateTime first = Instant.ofEpochMilli(dtstart).atZone(zone);
+        for (long k = 0; starts.size() < max; k++) {
+            ZonedDateTime next = first.plus(k * step, unit);
+            long millis = next.toInstant().toEpochMilli();
+            if (millis > last || millis > rangeEnd) break;
+            // a month or year without the first start's day (the 31st, 29 February) has no occurrence
+            if (unit.compareTo(ChronoUnit.MONTHS) >= 0 && next.getDayOfMonth() != first.getDayOfMonth()) continue;
+            starts.add(millis);
+        }
+        return starts;
+    }
+
+    /** UNTIL as a UTC time (20250131T235959Z), a local time in the event's zone, or a date (through its end). */
+    private static long untilMillis(String until, ZoneId zone) {
+        if (until.length() == 8) {
+            return LocalDate.parse(until, DateTimeFormatter.BASIC_ISO_DATE).plusDays(1).atStartOfDay(zone)
+                    .toInstant().toEpochMilli() - 1;
+        }
+        LocalDateTime time = LocalDateTime.parse(until.replace("Z", ""), DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss"));
+        return (until.endsWith("Z") ? time.toInstant(ZoneOffset.UTC) : time.atZone(zone).toInstant()).toEpochMilli();
+    }
+
+    private static final Pattern DURATION = Pattern.compile(
+            "([+-])?P(?:(\\d+)W)?(?:(\\d+)D)?T?(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?");
+
+    /** An RFC 2445 DURATION as the calendar stores it ("P3600S", "PT1H", "P1D"), in milliseconds. */
+    private static long durationMillis(String duration) {
+        Matcher m = DURATION.matcher(duration);
+        if (!m.matches()) throw new IllegalArgumentException("Bad DURATION " + duration);
+        long[] n = new long[7];
+        for (int i = 2; i <= 6; i++) n[i] = m.group(i) == null ? 0 : Long.parseLong(m.group(i));
+        long seconds = (((n[2] * 7 + n[3]) * 24 + n[4]) * 60 + n[5]) * 60 + n[6];
+        return ("-".equals(m.group(1)) ? -seconds : seconds) * 1000;
     }
 
     @Override
@@ -87,6 +209,7 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        if (MATCHER.match(uri) == INSTANCES) return "vnd.android.cursor.dir/event-instance";
         String kind = MATCHER.match(uri) <= EVENT_ID ? "event" : "calendar";
         return (isItem(uri) ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + kind;
     }

@@ -1,6 +1,7 @@
 package com.fendezo.mooncalendar.utils
 
 import android.Manifest
+import android.content.ContentUris
 import android.content.Context
 import android.content.pm.PackageManager
 import android.database.Cursor
@@ -105,7 +106,7 @@ class Lookup {
                  // Run query
                  val cur: Cursor?
                  val cr = context.getContentResolver()
-                 val uri = CalendarContract.Events.CONTENT_URI
+                 val uri = CalendarContract.Instances.CONTENT_URI
 
                  // Without permission this returns before eventsLookup is reset, so days loaded
                  // earlier stay marked.
@@ -123,9 +124,9 @@ class Lookup {
                  val endMillis =  1767225599000
 
                  // Both bounds are exclusive, and the window is given in epoch milliseconds to
-                 // match DTSTART.
-                 cur = cr?.query(uri, EVENT_PROJECTION, "(${CalendarContract.Events.DTSTART} > ? AND ${CalendarContract.Events.DTSTART}< ?)", arrayOf(startMillis.toString(),endMillis.toString()),
-                     CalendarContract.Events.DTSTART + " ASC")
+                 // match BEGIN, the start of each occurrence.
+                 cur = cr?.query(ContentUris.withAppendedId(ContentUris.withAppendedId(uri, startMillis), endMillis), EVENT_PROJECTION, "(${CalendarContract.Instances.BEGIN} > ? AND ${CalendarContract.Instances.BEGIN}< ?)", arrayOf(startMillis.toString(),endMillis.toString()),
+                     CalendarContract.Instances.BEGIN + " ASC")
 
                  if (cur == null) return
 
@@ -397,7 +398,8 @@ class Lookup {
                              val monthName = sdfMonth.format(actualDate)
                              val day = sdfDay.format(actualDate)
 
-                             var monthList = periodLookup[monthName]!!
+                             // The range is in UTC: a local month outside the table is skipped.
+                             var monthList = periodLookup[monthName] ?: continue
                              monthList[day.toInt() - 1][0] = 1
                          }
 
@@ -442,7 +444,7 @@ class Lookup {
                           // `z` is the zero-based day index. The scan walks every day in order and
                           // stops at the comparison with today.
                           for (z in 0..monthLength) {
-                              if(!(i == year && j == month && z == day)){
+                              if(!(i == year && j == month && z == day - 1)){
                                   cycleStreak += 1
 
                                   val monthList = periodLookup[monthName]
@@ -463,7 +465,7 @@ class Lookup {
                                       }
 
                                   }
-                                  else if(periodStreak >= 2){
+                                  else if(periodStreak >= 1){
                                       //end of period if last entry was a period day
                                       if(periodStreak<9 && periodStreak>=2) dayLength.add(periodStreak)
                                       periodStreak = 0

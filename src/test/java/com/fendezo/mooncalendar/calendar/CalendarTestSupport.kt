@@ -64,12 +64,17 @@ object DeviceCalendar {
             put(CalendarContract.Calendars.CALENDAR_COLOR, color)
         })!!)
 
-    fun addEvent(calendarId: Long, title: String, start: ZonedDateTime, end: ZonedDateTime = start.plusHours(1)): Long =
+    /** A recurring event (with [rrule]) has a DURATION instead of a DTEND, as the platform requires. */
+    fun addEvent(calendarId: Long, title: String, start: ZonedDateTime, end: ZonedDateTime = start.plusHours(1), rrule: String? = null): Long =
         ContentUris.parseId(resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
             put(CalendarContract.Events.CALENDAR_ID, calendarId)
             put(CalendarContract.Events.TITLE, title)
             put(CalendarContract.Events.DTSTART, start.toInstant().toEpochMilli())
-            put(CalendarContract.Events.DTEND, end.toInstant().toEpochMilli())
+            if (rrule == null) put(CalendarContract.Events.DTEND, end.toInstant().toEpochMilli())
+            else {
+                put(CalendarContract.Events.RRULE, rrule)
+                put(CalendarContract.Events.DURATION, "P${end.toEpochSecond() - start.toEpochSecond()}S")
+            }
         })!!)
 }
 

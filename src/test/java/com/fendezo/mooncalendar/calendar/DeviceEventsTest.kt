@@ -59,12 +59,14 @@ class DeviceEventsTest : CalendarScreenTest() {
         val dentist = DeviceCalendar.addEvent(home, "Dentist", day.at(10, 15))
         DeviceCalendar.addEvent(home, "Whole day", day.at(0), day.plusDays(1).at(0))
         DeviceCalendar.addEvent(home, "Next day", day.plusDays(1).at(0))
+        // a weekly event shows on each of its days, not only on its first
+        DeviceCalendar.addEvent(home, "Choir", day.minusWeeks(2).at(18), rrule = "FREQ=WEEKLY")
         val main = launch()
         beginPaidSignedIn()
 
-        val rows = main.calendarPage(day).list().rowsWhenShown(3)
+        val rows = main.calendarPage(day).list().rowsWhenShown(4)
         val byTitle = rows.associateBy { it.text(R.id.tvTitle) }
-        assertEquals(setOf("Dentist", "Whole day", "Full Moon"), byTitle.keys)
+        assertEquals(setOf("Dentist", "Whole day", "Choir", "Full Moon"), byTitle.keys)
         assertEquals("Whole day", rows.first().text(R.id.tvTitle))
         assertEquals("All day", byTitle.getValue("Whole day").text(R.id.tvDate))
         val clock = DateTimeFormatter.ofPattern(prefs.getString("clock_format", "")!!)

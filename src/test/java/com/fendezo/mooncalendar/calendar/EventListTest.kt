@@ -46,15 +46,17 @@ class EventListTest : CalendarScreenTest() {
         DeviceCalendar.addEvent(home, "Yoga", jan.plusDays(4).at(8))
         DeviceCalendar.addEvent(home, "Month end party", jan.withDayOfMonth(31).at(20))
         DeviceCalendar.addEvent(home, "Ski trip", jan.plusMonths(1).plusDays(2).at(9))
+        DeviceCalendar.addEvent(home, "Choir", jan.plusDays(3).at(19), rrule = "FREQ=WEEKLY;COUNT=3")
         val main = launch()
         val view = main.openJanuary()
         assertEquals("01 Jan $year", view.findViewById<TextView>(R.id.btnDateFrom).text.toString())
         assertEquals("31 Jan $year", view.findViewById<TextView>(R.id.btnDateTo).text.toString())
-        // the From date is included from 00:00, the To date through its end
-        assertEquals(listOf("January $year", "New Year", "Yoga", "Month end party"), view.titles(4))
+        // the From date is included from 00:00, the To date through its end; a weekly event on each of its days
+        val january = listOf("January $year", "New Year", "Choir", "Yoga", "Choir", "Choir", "Month end party")
+        assertEquals(january, view.titles(7))
 
         view.findViewById<View>(R.id.btnAllTime).performClick()
-        assertEquals(listOf("January $year", "New Year", "Yoga", "Month end party", "February $year", "Ski trip"), view.titles(6))
+        assertEquals(january + listOf("February $year", "Ski trip"), view.titles(9))
         assertEquals("31 Dec ${year + 2}", view.findViewById<TextView>(R.id.btnDateTo).text.toString())
     }
 

@@ -1,5 +1,6 @@
 package com.fendezo.mooncalendar.journal
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
@@ -20,6 +21,7 @@ import com.fendezo.mooncalendar.ui.calendar.today.journal.JournalEntryFragment
 import com.fendezo.mooncalendar.ui.calendar.today.journal.prompt.JournalPromptDialogFragment
 import com.fendezo.mooncalendar.ui.login.LoginActivity
 import com.fendezo.mooncalendar.utils.Constants
+import com.fendezo.mooncalendar.utils.Lookup
 import com.fendezo.mooncalendar.utils.gson
 import com.fendezo.mooncalendar.data.model.PeriodEntry
 import com.fendezo.mooncalendar.utils.getDayRange
@@ -38,8 +40,10 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.io.RandomAccessFile
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,11 +73,16 @@ class JournalEntryTest {
 
         screen = app.openEntry(today)
         idleSettled { screen.editor.html.endsWith("Dear diary, <b>a quiet night</b>") }
-        // an edit of a stored entry updates it rather than adding another
-        screen.editor.pageSends(screen.editor.html + " Later: rain.")
+        // an edit of a stored entry updates it rather than adding another, with the text as typed
+        screen.editor.pageSends(screen.editor.html + " Later: rain, picnic annulled.")
         app.click(R.id.btnBack)
-        idleSettled { app.entries().single().body.endsWith("Later: rain.") }
-        assertEquals("Dear diary, <b>a quiet night</b> Later: rain.", app.entries().single().body)
+        idleSettled { app.entries().single().body.contains("Later") }
+        assertEquals("Dear diary, <b>a quiet night</b> Later: rain, picnic annulled.", app.entries().single().body)
+
+        // the screen is closed: a write made elsewhere wakes none of its listeners
+        settle()
+        app.seed(daysFromToday(-1), "Written on another device")
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
     }
 
     @Test
@@ -235,6 +244,32 @@ class JournalEntryTest {
         idleSettled { periods().isNotEmpty() }
         val range = today.getDayRange()
         assertTrue(periods().single().time in range.first.time..range.second.time)
+
+        // the screen is closed: a period day logged elsewhere wakes none of its listeners
+        app.click(R.id.btnBack)
+        idleSettled { app.screen() is CalendarFragment }
+        settle()
+        app.collection("period_entries").add(PeriodEntry(daysFromToday(-1)).toHashMap())
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+    }
+
+    @Test
+    fun loggedPeriodsProjectTheNextOnesInTheUsersTimeZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            val app = start()
+            // a one-day period, then two of four days 28 days apart; and a day logged at 00:30 on 1 January 2026
+            val days = listOf(day(2025, 1, 1)) + (0..3).map { day(2025, 1, 29 + it) } + (0..3).map { day(2025, 2, 26 + it) } +
+                Calendar.getInstance().apply { clear(); set(2026, 0, 1, 0, 30) }.time
+            days.forEach { app.collection("period_entries").add(PeriodEntry(it).toHashMap()) }
+            Lookup.getInstance().loadPeriodData()
+            // the next period is drawn from the day after 28 days on: 27 March (day index 26)
+            idleSettled { Lookup.getInstance().dayIsPeriodDay(26, 3, 2025) }
+            assertTrue((26..29).all { Lookup.getInstance().dayIsPeriodDay(it, 3, 2025) })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

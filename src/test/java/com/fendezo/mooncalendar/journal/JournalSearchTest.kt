@@ -1,7 +1,9 @@
 package com.fendezo.mooncalendar.journal
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import com.airbnb.epoxy.EpoxyControllerAdapter
@@ -9,6 +11,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.data.epoxy.events.DateHeaderModel_
 import com.fendezo.mooncalendar.data.epoxy.journal.JournalEntryModel_
+import com.fendezo.mooncalendar.ui.calendar.CalendarFragment
 import com.fendezo.mooncalendar.ui.calendar.today.journal.JournalSearchFragment
 import com.fendezo.mooncalendar.utils.decode
 import org.junit.After
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
@@ -53,14 +57,16 @@ class JournalSearchTest {
     private val basil = day(2024, 6, 5) to "Planted basil"
     private val swim = day(2024, 6, 20) to "Sea swim at dawn"
     private val garden = day(2025, 2, 14) to "Moon garden"
+    private val notebook = day(2016, 8, 1) to "Old notebook"
+    private val cut = day(2019, 3, 1) to "Tide notes<img src=\"file:/cut"
 
     @Test
     fun listsEntriesNewestFirstByMonthAndFiltersByDatesAllTimeAndText() {
-        val list = openSearch(walk, basil, swim, garden, day(2024, 6, 25) to "<br>")
+        val list = openSearch(walk, basil, swim, garden, notebook, day(2024, 6, 25) to "<br>")
         val view = app.screen().requireView()
         // the blank entry, and the empty one saved on leaving today's screen, are not listed
         list.assertShows("February 2025", "Moon garden", "June 2024", "Sea swim at dawn", "Planted basil",
-            "March 2019", "Walk by the <b>Sea</b>")
+            "March 2019", "Walk by the <b>Sea</b>", "August 2016", "Old notebook")
 
         val search = view.findViewById<SearchView>(R.id.searchView)
         search.setQuery("SEA", false)
@@ -79,11 +85,12 @@ class JournalSearchTest {
         list.assertShows("June 2024", "Sea swim at dawn", "Planted basil")
         assertEquals(View.GONE, view.findViewById<View>(R.id.tvEmpty).visibility)
 
+        // all time is the whole history, as on opening
         app.click(R.id.btnAllTime)
-        assertEquals("1 Jan 2018", view.findViewById<Button>(R.id.btnDateFrom).text)
-        assertEquals("31 Dec 2025", view.findViewById<Button>(R.id.btnDateTo).text)
+        assertEquals("From", view.findViewById<Button>(R.id.btnDateFrom).text)
+        assertEquals("To", view.findViewById<Button>(R.id.btnDateTo).text)
         list.assertShows("February 2025", "Moon garden", "June 2024", "Sea swim at dawn", "Planted basil",
-            "March 2019", "Walk by the <b>Sea</b>")
+            "March 2019", "Walk by the <b>Sea</b>", "August 2016", "Old notebook")
     }
 
     @Test
@@ -104,12 +111,29 @@ class JournalSearchTest {
 
     @Test
     fun longPressDeleteRemovesTheEntry() {
-        val list = openSearch(walk, swim)
-        list.assertShows("June 2024", "Sea swim at dawn", "March 2019", "Walk by the <b>Sea</b>")
+        val list = openSearch(walk, swim, cut)
+        list.assertShows("June 2024", "Sea swim at dawn", "March 2019", "Walk by the <b>Sea</b>", cut.second)
+        // an image tag cut short is left out of the row's text
+        assertEquals("Tide notes", list.rows()[4].findViewById<TextView>(R.id.tvTitle).text.toString())
         assertTrue(list.rows()[3].performLongClick())
         (latestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         idleSettled { app.entries().none { it.body == walk.second } }
-        list.assertShows("June 2024", "Sea swim at dawn")
+        list.assertShows("June 2024", "Sea swim at dawn", "March 2019", cut.second)
         assertTrue(app.entries().any { it.body == swim.second })
+
+        // an entry deleted meanwhile on another device is reported
+        assertTrue(list.rows()[1].performLongClick())
+        app.collection("journal_entries").get().result.documents.forEach { it.reference.delete() }
+        (latestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        idleSettled { ShadowToast.getTextOfLatestToast() == "No journal entry on this day" }
+
+        // the screens are closed: a write made elsewhere wakes none of their listeners
+        app.click(R.id.btnBack)
+        app.awaitEntry()
+        app.click(R.id.btnBack)
+        idleSettled { app.screen() is CalendarFragment }
+        settle()
+        app.seed(swim.first, "Written on another device")
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
     }
 }

@@ -39,7 +39,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
     private val binding by viewBinding(FragmentCalendarBinding::bind)
 
     @Suppress("EXPERIMENTAL_API_USAGE")
-    private val layoutManager by lazy { binding.recyclerView.layoutManager as LinearLayoutManager }
+    private val layoutManager get() = binding.recyclerView.layoutManager as LinearLayoutManager
     private val years by lazy { resources.getStringArray(R.array.years) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,7 +189,8 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
 
         // Apply the final offset shortly after, once the list has been laid out
         val h = Handler()
-        // The 50 ms delay lets layout finish so the offset sticks to the row.
+        // The 50 ms delay lets layout finish. A saved offset is the whole list's (onStop), so it is
+        // taken from the first row.
         h.postDelayed({
             if (binding.recyclerView == null) {
                 return@postDelayed
@@ -197,7 +198,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
             if (lastScrollPositionY == 0) {
                 layoutManager.scrollToPositionWithOffset(monthIndex, 0)
             } else {
-                layoutManager.scrollToPositionWithOffset(monthIndex, lastScrollPositionY)
+                layoutManager.scrollToPositionWithOffset(0, -lastScrollPositionY)
             }
         }, 50)
     }

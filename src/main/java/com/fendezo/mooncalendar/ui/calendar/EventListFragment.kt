@@ -75,6 +75,8 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
             if (recyclerView == null) return
             recyclerView.setController(controller)
             recyclerView.itemAnimator = null
+            // A load still running for the old range or text stops, so its late result is not shown.
+            disposables.clear()
             progressBar.visibility = View.VISIBLE
             disposables.add(
                 getEvents(startDate, endDate)
@@ -103,6 +105,7 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
      * empty query drops events with a null title.
      */
     private fun showEvents(query: String) = with(binding) {
+        disposables.clear()
         disposables.add(
             getEvents(startDate, endDate)
                 .subscribeOn(Schedulers.io())
@@ -133,11 +136,12 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
             // Both bounds are strict: from is just before midnight at the start of startDate and
             // till is midnight at the end of endDate, so events starting on startDate through
             // endDate are returned.
-            val selection = "(${CalendarContract.Events.DTSTART} > ? AND ${CalendarContract.Events.DTSTART}< ?)"
+            val selection = "(${CalendarContract.Instances.BEGIN} > ? AND ${CalendarContract.Instances.BEGIN}< ?)"
             val selectionArgs = arrayOf(from.toString(), till.toString())
-            val sortOrder = "${CalendarContract.Events.DTSTART} ASC"
+            val sortOrder = "${CalendarContract.Instances.BEGIN} ASC"
+            val uri = ContentUris.withAppendedId(ContentUris.withAppendedId(CalendarContract.Instances.CONTENT_URI, from), till)
             val cursor = ctx.contentResolver
-                .query(CalendarContract.Events.CONTENT_URI, projection, selection, selectionArgs, sortOrder)!!
+                .query(uri, projection, selection, selectionArgs, sortOrder)!!
             while (cursor.moveToNext()) {
                 // retrieve all event fields
                 val id = cursor.getInt(0)

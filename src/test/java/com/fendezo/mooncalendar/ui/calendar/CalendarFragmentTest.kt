@@ -8,6 +8,9 @@ import android.view.View
 import android.widget.Spinner
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
+import androidx.recyclerview.widget.RecyclerView
+import com.fendezo.mooncalendar.calendar.idleFor
+import com.fendezo.mooncalendar.ui.calendar.today.TodayContainerFragment
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.currentScreen
 import com.fendezo.mooncalendar.idleUntil
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import org.threeten.bp.ZonedDateTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +89,26 @@ class CalendarFragmentTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         main.view(R.id.forwards_button).performClick()
         idleUntil { main.dials() == (listOf("2025") to 12) }
+    }
+
+    @Test
+    fun theYearListIsWhereTheUserLeftItOnComingBack() {
+        // a finger works the screen (touch mode: no view takes focus and scrolls itself into sight)
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
+        val main = launchMain().get()
+        idleUntil { main.dials() == (listOf("2026") to 12) }
+        val list = main.view(R.id.recyclerView) as RecyclerView
+        idleUntil { idleFor(20); list.childCount > 0 }
+        idleFor(200)
+        list.scrollBy(0, list.height / 2 - list.computeVerticalScrollOffset())
+        val offset = list.computeVerticalScrollOffset()
+
+        main.view(R.id.btnToday).performClick()
+        idleUntil { idleFor(20); main.currentScreen() is TodayContainerFragment }
+        main.onBackPressed()
+        idleUntil { idleFor(20); main.currentScreen() is CalendarFragment && main.view(R.id.recyclerView) !== list }
+        idleFor(500)
+        assertEquals(offset, (main.view(R.id.recyclerView) as RecyclerView).computeVerticalScrollOffset())
     }
 
     @Test

@@ -22,8 +22,8 @@ import java.util.Date
 
 class JournalEntryViewModel : ViewModel() {
     fun getJournalEntry(ctx: Context, date: Date): Flowable<JournalEntry> {
-        // The snapshot listener can fire many times and is never removed. BUFFER keeps every
-        // emission until the subscriber consumes it.
+        // The snapshot listener can fire many times until the subscriber cancels. BUFFER keeps
+        // every emission until the subscriber consumes it.
         val resultEntry: Flowable<JournalEntry> = Flowable.create({ emitter ->
             database.enableNetwork()
                     .addOnSuccessListener {
@@ -56,7 +56,7 @@ class JournalEntryViewModel : ViewModel() {
         // This requires a signed-in user. Without one, the !! throws.
         val user = auth.currentUser!!
         var entry: JournalEntry?
-        database.collection(user.uid)
+        val registration = database.collection(user.uid)
                 .document("data")
                 .collection("journal_entries")
                 .addSnapshotListener { snapshot, e ->
@@ -93,6 +93,7 @@ class JournalEntryViewModel : ViewModel() {
                     }
 
                 }
+        emitter.setCancellable { registration.remove() }
     }
 
     fun saveJournalEntry(entry: JournalEntry): Completable {
@@ -199,7 +200,7 @@ class JournalEntryViewModel : ViewModel() {
         return Flowable.create({ emitter ->
             val user = auth.currentUser!!
             var entry: PeriodEntry?
-            database.collection(user.uid)
+            val registration = database.collection(user.uid)
                     .document("data")
                     .collection("period_entries")
                     .addSnapshotListener { snapshot, e ->
@@ -229,6 +230,7 @@ class JournalEntryViewModel : ViewModel() {
                         }
 
                     }
+            emitter.setCancellable { registration.remove() }
 
 
         }, BackpressureStrategy.BUFFER)

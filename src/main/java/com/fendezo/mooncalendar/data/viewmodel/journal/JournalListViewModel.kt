@@ -16,10 +16,11 @@ import java.util.Date
 class JournalListViewModel : ViewModel() {
 
     fun getJournalEntries(startDate: Date, endDate: Date): Flowable<List<JournalEntry>> {
-        // The listener stays attached, so every change to the collection emits a freshly filtered
-        // list. BUFFER keeps all emissions for a slow subscriber.
+        // The listener stays attached until the subscriber cancels, so every change to the
+        // collection emits a freshly filtered list. BUFFER keeps all emissions for a slow
+        // subscriber.
         return Flowable.create({ emitter ->
-            database
+            val registration = database
                 .collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("journal_entries")
@@ -50,11 +51,13 @@ class JournalListViewModel : ViewModel() {
                             .sortedByDescending { it.date.time }
                     )
                 }
+            emitter.setCancellable { registration.remove() }
         }, BackpressureStrategy.BUFFER)
     }
 
     /**
-     * Completes only after the delete succeeds. A failed read or a failed delete goes to onError.
+     * Completes only after the delete succeeds. A failed read, a day with no entry or a failed
+     * delete goes to onError.
      */
     fun deleteJournalEntry(date: Date): Completable {
         return Completable.create { emitter ->
@@ -73,7 +76,8 @@ class JournalListViewModel : ViewModel() {
                         }
                             .filter { it.date.time  >= date.getDayRange().first.time }
 
-                        val foundEntry = jounrals.first { it.date.time  <= date.getDayRange().second.time }
+                        val foundEntry = jounrals.firstOrNull { it.date.time  <= date.getDayRange().second.time }
+                            ?: return@run emitter.onError(NoSuchElementException("No journal entry on this day"))
                         // Finds the document whose stored "id" matches the parsed entry, because
                         // only the document gives a reference to delete.
                         val foundJournal = snapshot.documents.first { it.data!!["id"] == foundEntry.id }

@@ -110,14 +110,14 @@ class TodayCalendarFragment : Fragment(R.layout.fragment_today_calendar) {
     private fun getEvents(): Single<List<Event>> {
         return Single.create { emitter ->
             val cr = ctx.contentResolver
-            val uri = CalendarContract.Events.CONTENT_URI
+            val uri = CalendarContract.Instances.CONTENT_URI
             val cur =
                 cr.query(
-                    uri,
+                    ContentUris.withAppendedId(ContentUris.withAppendedId(uri, getStartOfTheDay()), getEndOfTheDay()),
                     EVENT_PROJECTION,
-                    "(${CalendarContract.Events.DTSTART} >= ? AND ${CalendarContract.Events.DTSTART}< ?)",
+                    "(${CalendarContract.Instances.BEGIN} >= ? AND ${CalendarContract.Instances.BEGIN}< ?)",
                     arrayOf("${getStartOfTheDay()}", "${getEndOfTheDay()}"),
-                    "${CalendarContract.Events.DTSTART} ASC"
+                    "${CalendarContract.Instances.BEGIN} ASC"
                 )
 
             val events = mutableListOf<Event>()

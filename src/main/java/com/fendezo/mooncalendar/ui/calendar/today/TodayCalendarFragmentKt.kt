@@ -6,15 +6,16 @@ import android.provider.CalendarContract
 
 /**
  * The column order must match the PROJECTION_*_INDEX constants below. Reordering either side makes
- * the cursor reads return the wrong columns.
+ * the cursor reads return the wrong columns. The columns are read from CalendarContract.Instances,
+ * one row per occurrence, so a recurring event shows on each of its days.
  */
 val EVENT_PROJECTION: Array<String> = arrayOf(
-    CalendarContract.Events._ID,
+    CalendarContract.Instances.EVENT_ID,
     CalendarContract.Events.CALENDAR_ID,
     CalendarContract.Events.TITLE,
     CalendarContract.Events.DESCRIPTION,
-    CalendarContract.Events.DTSTART,
-    CalendarContract.Events.DTEND,
+    CalendarContract.Instances.BEGIN,
+    CalendarContract.Instances.END,
     CalendarContract.Events.EVENT_LOCATION,
     CalendarContract.Events.CALENDAR_COLOR
 )

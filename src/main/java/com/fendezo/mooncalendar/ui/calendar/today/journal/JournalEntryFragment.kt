@@ -240,10 +240,10 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
 
     private fun saveJournalEntry(date: Date = selectedDate, listener: (() -> Unit?)? = null) {
         var bodyEncoded = binding.root.findViewById<RichEditor>(R.id.editor).html
-        // The injected font HTML is stripped so it is not stored. Every occurrence of the text
-        // "null" is also removed, including any the user typed.
-        bodyEncoded = bodyEncoded.replace(getCustomFontsInjectionHtml(ctx), "")
-            .replace("null", "")
+        // The injected font HTML is stripped so it is not stored, and a "null" before it (fonts
+        // appended to an editor with no HTML yet); the text the user typed is kept whole.
+        bodyEncoded = bodyEncoded.removePrefix("null")
+            .replace(getCustomFontsInjectionHtml(ctx), "")
 
         var completable: Completable? = null
 

@@ -63,6 +63,8 @@ class JournalSearchFragment : Fragment(R.layout.fragment_journal_search) {
 
     private fun showEntries() {
         val binding = binding
+        // The list shown before stops here, so a late result for old search text is not shown.
+        disposables.clear()
         val journalEntryController = JournalEntryController()
         binding.recyclerView.setController(journalEntryController)
         // With no animator, the list does not animate when it is replaced after each search
@@ -134,12 +136,11 @@ class JournalSearchFragment : Fragment(R.layout.fragment_journal_search) {
         })
         binding.btnAllTime.setOnClickListener {
             Calendar.getInstance()[Calendar.YEAR]
-            // Locale.ENGLISH keeps "Jan" and "Dec" readable on devices set to other languages.
-            val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
-            startDate = dateFormat.parse("1 Jan 2018")
-            endDate = dateFormat.parse("31 Dec 2025")
-            binding.btnDateFrom.text = "1 Jan 2018"
-            binding.btnDateTo.text = "31 Dec 2025"
+            // The whole history, as when the screen opens: from the epoch through now.
+            startDate = Date(0)
+            endDate = Date()
+            binding.btnDateFrom.text = getString(R.string.journal_from)
+            binding.btnDateTo.text = getString(R.string.journal_to)
             showEntries()
         }
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
