@@ -7,8 +7,8 @@
  * register it with Robolectric under the authority, as the device would provide it.
  * Instances (instances/when/<begin>/<end>) answers as the platform does: one row per occurrence
  * overlapping the range, with the event's columns and the occurrence's begin and end. Occurrences
- * follow the event's RRULE (FREQ, INTERVAL, COUNT, UNTIL; a rule with other parts is refused) in
- * its time zone, each lasting DTEND - DTSTART or, for a recurring event, its DURATION.
+ * follow the event's RRULE (expanded by lib-recur) in its time zone, each lasting DTEND - DTSTART
+ * or, for a recurring event, its DURATION.
  */
 package com.fendezo.mooncalendar.standin;
 
@@ -22,19 +22,14 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
+import org.dmfs.rfc5545.recur.RecurrenceRule;
+import org.dmfs.rfc5545.recur.RecurrenceRuleIterator;
+
 import java.time.ZoneId;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -124,56 +119,20 @@ public class CalendarProviderStandIn extends ContentProvider {
         return cursor;
     }
 
-    /** The starts (epoch ms) of an event's occurrences up to the end of the range, in order. */
+    /** The starts (epoch ms) of an event's occurrences up to the end of the range, in order (lib-recur expands the RRULE). */
     private static List<Long> occurrences(long dtstart, String rrule, ZoneId zone, long rangeEnd) {
         List<Long> starts = new ArrayList<>();
         if (rrule == null) {
             if (dtstart <= rangeEnd) starts.add(dtstart);
             return starts;
         }
-        Map<String, String> parts = new HashMap<>();
-        for (String part : rrule.split(";")) {
-            String[] nameValue = part.split("=", 2);
-            parts.put(nameValue[0].toUpperCase(Locale.ROOT), nameValue.length > 1 ? nameValue[1] : "");
-        }
-        ChronoUnit unit;
-        String freq = String.valueOf(parts.remove("FREQ"));
-        switch (freq) {
-            case "DAILY": unit = ChronoUnit.DAYS; break;
-            case "WEEKLY": unit = ChronoUnit.WEEKS; break;
-            case "MONTHLY": unit = ChronoUnit.MONTHS; break;
-            case "YEARLY": unit = ChronoUnit.YEARS; break;
-            default: throw new IllegalArgumentException("RRULE FREQ not handled here: " + rrule);
-        }
-        String interval = parts.remove("INTERVAL");
-        String count = parts.remove("COUNT");
-        String until = parts.remove("UNTIL");
-        if (!parts.isEmpty()) {
-            throw new IllegalArgumentException("RRULE parts not handled here: " + parts.keySet() + " in " + rrule);
-        }
-        long step = interval == null ? 1 : Long.parseLong(interval);
-        long max = count == null ? Long.MAX_VALUE : Long.parseLong(count);
-        long last = until == null ? Long.MAX_VALUE : untilMillis(until, zone);
-        ZonedDateTime first = Instant.ofEpochMilli(dtstart).atZone(zone);
-        for (long k = 0; starts.size() < max; k++) {
-            ZonedDateTime next = first.plus(k * step, unit);
-            long millis = next.toInstant().toEpochMilli();
-            if (millis > last || millis > rangeEnd) break;
-            // a month or year without the first start's day (the 31st, 29 February) has no occurrence
-            if (unit.compareTo(ChronoUnit.MONTHS) >= 0 && next.getDayOfMonth() != first.getDayOfMonth()) continue;
-            starts.add(millis);
+        try {
+            RecurrenceRuleIterator it = new RecurrenceRule(rrule).iterator(dtstart, TimeZone.getTimeZone(zone));
+            while (it.hasNext() && it.peekMillis() <= rangeEnd) starts.add(it.nextMillis());
+        } catch (InvalidRecurrenceRuleException e) {
+            throw new IllegalArgumentException(e);
         }
         return starts;
-    }
-
-    /** UNTIL as a UTC time (20250131T235959Z), a local time in the event's zone, or a date (through its end). */
-    private static long untilMillis(String until, ZoneId zone) {
-        if (until.length() == 8) {
-            return LocalDate.parse(until, DateTimeFormatter.BASIC_ISO_DATE).plusDays(1).atStartOfDay(zone)
-                    .toInstant().toEpochMilli() - 1;
-        }
-        LocalDateTime time = LocalDateTime.parse(until.replace("Z", ""), DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss"));
-        return (until.endsWith("Z") ? time.toInstant(ZoneOffset.UTC) : time.atZone(zone).toInstant()).toEpochMilli();
     }
 
     private static final Pattern DURATION = Pattern.compile(
