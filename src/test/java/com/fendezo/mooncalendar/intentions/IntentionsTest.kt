@@ -174,6 +174,12 @@ class IntentionsTest {
         idle()
     }
 
+    /** Snapshot listeners still registered on the user's collection [name] (kept by the Firestore stand-in). */
+    private fun listeners(name: String): Int {
+        val field = FirebaseFirestore::class.java.getDeclaredField("registrations").apply { isAccessible = true }
+        return ((field.get(FirebaseFirestore.getInstance()) as Map<*, *>)["$uid/data/$name"] as List<*>?)?.size ?: 0
+    }
+
     private fun waitSaved(check: () -> Boolean) = idleUntil { act.currentScreen() is IntentionListFragment && check() }
 
     // ---- jobs ----
@@ -288,6 +294,21 @@ class IntentionsTest {
         assertEquals("Walk daily", goalRow(1).findViewById<EditText>(R.id.etTitle).text.toString())
     }
 
+    @Test
+    fun aTickedGoalWhoseTitleIsClearedAfterItsRowIsBoundAgainIsDropped() {
+        openTab()
+        openNewEditor("Calm")
+        addGoal("Breathe")
+        addGoal("Stretch")
+        goalRow(1).findViewById<CheckBox>(R.id.checkbox).performClick()
+        // The move binds both rows again.
+        drag(goalsRecycler(), from = 1, to = 0)
+        idleUntil { goalRow(0).findViewById<CheckBox>(R.id.checkbox).isChecked }
+        goalRow(0).findViewById<EditText>(R.id.etTitle).setText("")
+        click(R.id.btnSave)
+        waitSaved { docs("intention_goals").map { it["title"] } == listOf("Breathe") }
+    }
+
     private fun drag(rv: RecyclerView, from: Int, to: Int) {
         val helper = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
@@ -338,6 +359,22 @@ class IntentionsTest {
         waitSaved { docs("intention_images").size == 1 }
         assertEquals(images.first()["link"], docs("intention_images").single()["link"])
         idleUntil { intentions().single()["thumbnail"] == images.first()["link"] }
+    }
+
+    @Test
+    fun anIntentionRemovedWhileOpenIsDeletedWithoutACrashAndNoListenerOutlivesTheScreens() {
+        openTab()
+        collection("intentions").add(mapOf("id" to "a", "title" to "Gone", "thumbnail" to null))
+        openCard("Gone")
+        // Removed meanwhile, as on another device.
+        collection("intentions").get().result!!.documents.single().reference.delete()
+        click(R.id.btnDelete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitSaved { cardTitles().isEmpty() }
+
+        main.pause().stop().destroy()
+        assertEquals(listOf(0, 0, 0), listOf("intentions", "intention_goals", "intention_images").map { listeners(it) })
+        main = launchMain() // for the closing clean-up
     }
 
     @Test

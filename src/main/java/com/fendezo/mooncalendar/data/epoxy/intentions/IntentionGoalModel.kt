@@ -112,12 +112,12 @@ abstract class IntentionGoalModel : EpoxyModelWithHolder<IntentionGoalModel.Hold
             holder.etTitle.invalidate()
             // Set before setText so the tag check already matches this item.
             holder.etTitle.tag = itemId
-            // Watchers added in earlier binds stay on a recycled EditText. The new tag makes their
-            // itemId check fail, so they post nothing.
-            holder.etTitle.removeTextChangedListener(titleTextWatcher)
+            // The watcher of the row's previous bind is removed, so only this bind's watcher posts.
+            holder.etTitle.removeTextChangedListener(holder.titleTextWatcher)
             // Filled before the new watcher is attached, so loading the title posts no change.
             holder.etTitle.setText(title)
             holder.etTitle.addTextChangedListener(titleTextWatcher)
+            holder.titleTextWatcher = titleTextWatcher
 
             holder.btnDelete.setOnClickListener {
                   // Closed without animation before the delete request so a reused row doesn't
@@ -134,6 +134,7 @@ abstract class IntentionGoalModel : EpoxyModelWithHolder<IntentionGoalModel.Hold
             lateinit var checkbox: CheckBox
             lateinit var btnDelete: ImageButton
             lateinit var swipeRevealLayout: SwipeRevealLayout
+            var titleTextWatcher: TextWatcher? = null
 
             override fun bindView(itemView: View) {
                   etTitle = itemView.findViewById(R.id.etTitle)

@@ -53,10 +53,12 @@ abstract class IntentionModel : EpoxyModelWithHolder<IntentionModel.Holder>() {
                 }).apply(options).into(holder.ivBackground)
         } else {
             // This load replaces any earlier request on a recycled view, so an old thumbnail does
-            // not stay.
+            // not stay, and the layout's colours replace an old thumbnail's palette.
             Glide.with(ctx)
                 .load(R.drawable.placeholder_intention)
                 .into(holder.ivBackground)
+            holder.tvTitle.setTextColor(ResourcesCompat.getColor(ctx.resources, R.color.colorPrimary, null))
+            holder.ivForeground.backgroundTintList = null
         }
 
         holder.itemView.setOnClickListener {

@@ -58,7 +58,7 @@ class IntentionEditViewModel : ViewModel() {
 
         // Listens to the whole intentions collection and matches the id in memory. Documents are
         // mapped to Intention by round-tripping their field map through Gson.
-        database.collection(auth.currentUser!!.uid).document("data").collection("intentions")
+        val registration = database.collection(auth.currentUser!!.uid).document("data").collection("intentions")
             .addSnapshotListener { value, e ->
                 if (e != null) {
                     emitter.onError(e)
@@ -78,11 +78,12 @@ class IntentionEditViewModel : ViewModel() {
                     emitter.onNext(it)
                 }
             }
+        emitter.setCancellable { registration.remove() }
     }
 
     fun getIntentionGoals(intentionId: String): Flowable<MutableList<IntentionGoal>> {
         return Flowable.create<MutableList<IntentionGoal>>({ emitter ->
-            database.collection(auth.currentUser!!.uid).document("data").collection("intention_goals")
+            val registration = database.collection(auth.currentUser!!.uid).document("data").collection("intention_goals")
                 .whereEqualTo("intentionId", intentionId)
                 .addSnapshotListener { value, e ->
                     if (e != null) {
@@ -104,13 +105,14 @@ class IntentionEditViewModel : ViewModel() {
                         emitter.onNext(mutableListOf())
                     }
                 }
+            emitter.setCancellable { registration.remove() }
 
         }, BackpressureStrategy.BUFFER)
     }
 
     fun getIntentionImages(intentionId: String): Flowable<List<IntentionImage>> {
         return Flowable.create<List<IntentionImage>>({ emitter ->
-            database.collection(auth.currentUser!!.uid).document("data").collection("intention_images")
+            val registration = database.collection(auth.currentUser!!.uid).document("data").collection("intention_images")
                 .whereEqualTo("intentionId", intentionId)
                 .addSnapshotListener { value, e ->
                     if (e != null) {
@@ -131,6 +133,7 @@ class IntentionEditViewModel : ViewModel() {
                         emitter.onNext(emptyList())
                     }
                 }
+            emitter.setCancellable { registration.remove() }
 
         }, BackpressureStrategy.BUFFER)
     }
@@ -284,9 +287,8 @@ class IntentionEditViewModel : ViewModel() {
             database.collection(auth.currentUser!!.uid).document("data")
                 .collection("intentions")
                 .whereEqualTo("id", intentionId).get().addOnSuccessListener {
-                    // Expects at least one match. first() throws NoSuchElementException on an
-                    // empty result.
-                    it.documents.first().reference
+                    // A missing intention completes normally, as a missing goal does.
+                    (it.documents.firstOrNull() ?: return@addOnSuccessListener emitter.onComplete()).reference
                         .delete()
                         .addOnSuccessListener {
                             emitter.onComplete()

@@ -19,7 +19,7 @@ class IntentionListViewModel: ViewModel() {
             database.disableNetwork().addOnSuccessListener {
                 getIntentionsInternal(emitter)
                 // The second listener shares the emitter, so subscribers get cached lists first
-                // and server lists after; BUFFER keeps them all.
+                // and server lists after; BUFFER keeps them all. Attaching it removes the first.
                 database.enableNetwork().addOnSuccessListener {
                     getIntentionsInternal(emitter)
                 }
@@ -33,7 +33,7 @@ class IntentionListViewModel: ViewModel() {
             return
         }
         // INCLUDE also fires on metadata-only changes, so identical lists can repeat.
-        database.collection(auth.currentUser!!.uid)
+        val registration = database.collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("intentions")
                 .addSnapshotListener(MetadataChanges.INCLUDE) { value, e ->
@@ -56,5 +56,6 @@ class IntentionListViewModel: ViewModel() {
                     }
                     emitter.onNext(employeeList)
                 }
+        emitter.setCancellable { registration.remove() }
     }
 }
