@@ -16,6 +16,7 @@ import android.widget.ToggleButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.fendezo.mooncalendar.R
@@ -38,6 +39,7 @@ import com.fendezo.mooncalendar.ui.rituals.RitualsFavoritesFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualsTarotCategoriesFragment
 import com.fendezo.mooncalendar.ui.rituals.RitualsTarotItemsFragment
 import com.fendezo.mooncalendar.utils.NavigateToRitualRequest
+import com.fendezo.mooncalendar.utils.RitualFilterByKeywordEvent
 import com.fendezo.mooncalendar.journal.pageSends
 import com.fendezo.mooncalendar.utils.decode
 import com.fendezo.mooncalendar.utils.encode
@@ -49,6 +51,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.revenuecat.purchases.Purchases
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,6 +145,16 @@ class RitualsTest {
 
     private fun addCustomRitual(title: String, category: String, body: String) = collection("rituals").add(
         Ritual(UUID.randomUUID().toString(), category, title.encode(), null, null, null, -1, null, body.encode(), "", "", false, false).toHashMap())
+
+    private fun removeStored(title: String) =
+        collection("rituals").get().result!!.documents.single { it.data!!["title"] == title.encode() }.reference.delete()
+
+    /** Snapshot listeners still registered on the user's collection [name] (kept by the Firestore stand-in). */
+    private fun listeners(name: String): Int {
+        val field = FirebaseFirestore::class.java.getDeclaredField("registrations").apply { isAccessible = true }
+        val path = FirebaseAuth.getInstance().currentUser!!.uid + "/data/" + name
+        return ((field.get(FirebaseFirestore.getInstance()) as Map<*, *>)[path] as List<*>?)?.size ?: 0
+    }
 
     private fun customRituals() = collection("rituals").get().result!!.documents
         .map { gson.fromJson(gson.toJson(it.data), Ritual::class.java).apply { title = title.decode(); body = body.decode() } }
@@ -360,13 +374,80 @@ class RitualsTest {
         idleUntil { find<TextView>(R.id.tvBody).text.toString() == "Ten cards for a deep look at one question." }
         assertEquals("Celtic cross", find<TextView>(R.id.tvHeader).text.toString())
         find<View>(R.id.btnBack).performClick()
-        idleUntil { screen() === spreads }
+        idleUntil { screen() === spreads && titles(spreads).isNotEmpty() } // its view is made again, its rows loaded anew
 
         openRow<RitualsTarotItemsFragment>("Three card spreads")
         idleUntil { screen() !== spreads && titles(screen()) == listOf("Past, present, future") }
         openRow<RitualTarotDetailFragment>("Past, present, future")
         idleUntil { find<TextView>(R.id.tvHeader).text.toString() == "Past, present, future" }
         idleUntil { find<ImageView>(R.id.imageView).drawable != null }
+        // A web address in the body is a link.
+        tapLink(find(R.id.tvBody), "https://tarot.example/spreads")
+        assertEquals("https://tarot.example/spreads", shadowOf(act).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aSearchTypedBeforeTheRitualsHaveLoadedFailsNoHandler() {
+        launch()
+        val failures = mutableListOf<Throwable>()
+        val watcher = object { @Subscribe fun onFailure(event: SubscriberExceptionEvent) { failures += event.throwable } }
+        EventBus.getDefault().register(watcher)
+        // The search arrives as the Browse page starts, before its lists have loaded.
+        act.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
+                if (f is RitualsAllFragment) EventBus.getDefault().post(RitualFilterByKeywordEvent("moon"))
+            }
+        }, true)
+        openTab()
+        idleUntil { titles(page<RitualsAllFragment>()) == official }
+        EventBus.getDefault().unregister(watcher)
+        assertEquals(emptyList<Throwable>(), failures)
+    }
+
+    @Test
+    fun theRitualEditorHandsFocusFromTheTitleToTheBodyAndSavesTheBodyAsWritten() {
+        launch()
+        addCustomRitual("Vow", "other", "The old vow is annulled.")
+        openTab()
+        idleUntil { titles(page<RitualsFavoritesFragment>()) == listOf("Vow") }
+        openRow<RitualEntryFragment>("Vow", page<RitualsFavoritesFragment>())
+        val editor = find<RichEditor>(R.id.editor)
+        idleUntil { idle(100); editor.html.endsWith("annulled.") }
+        // Leaving the title lets the body take focus (here the page has no size, so it is not given focus).
+        val title = find<EditText>(R.id.etTitle)
+        title.requestFocus()
+        assertFalse(editor.isFocusableInTouchMode)
+        title.clearFocus()
+        assertTrue(editor.isFocusable && editor.isFocusableInTouchMode)
+        title.setText("Vow kept")
+        act.onBackPressed()
+        idleUntil { idle(); customRituals().single().title == "Vow kept" }
+        assertEquals("The old vow is annulled.", customRituals().single().body)
+    }
+
+    @Test
+    fun aRitualRemovedWhileItsEditorIsOpenIsLeftOrDeletedWithoutACrashAndNoListenerOutlivesTheScreens() {
+        launch()
+        addCustomRitual("Gone", "other", "Removed on another device.")
+        addCustomRitual("Lost", "other", "Removed on another device too.")
+        openTab()
+        idleUntil { titles(page<RitualsFavoritesFragment>()) == listOf("Gone", "Lost") }
+        openRow<RitualEntryFragment>("Gone", page<RitualsFavoritesFragment>())
+        idleUntil { idle(300); find<EditText>(R.id.etTitle).text.toString() == "Gone" }
+        removeStored("Gone")
+        act.onBackPressed()
+        idleUntil { titles(page<RitualsFavoritesFragment>()) == listOf("Lost") }
+
+        openRow<RitualEntryFragment>("Lost", page<RitualsFavoritesFragment>())
+        idleUntil { idle(300); find<EditText>(R.id.etTitle).text.toString() == "Lost" }
+        removeStored("Lost")
+        find<View>(R.id.btnDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { idle(); screen() is RitualsContainerFragment && titles(page<RitualsFavoritesFragment>()).isEmpty() }
+
+        main.pause().stop().destroy()
+        assertEquals(listOf(0, 0), listOf(listeners("rituals"), listeners("favourite_rituals_ids")))
+        main = launchMain() // for the closing clean-up
     }
 
     @Test

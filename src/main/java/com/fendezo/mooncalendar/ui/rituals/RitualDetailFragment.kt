@@ -152,7 +152,7 @@ class RitualDetailFragment : BaseFragment(R.layout.fragment_ritual_detail) {
 
     private fun getAuthorSpannable(ritual: Ritual): Spanned {
         val host =
-        if (ritual.author != null && (ritual.insta != null || ritual.website != null)) {
+        if (ritual.author != null && (!ritual.insta.isNullOrEmpty() || ritual.website != null)) {
             val href = if (ritual.insta.isNullOrEmpty()) ritual.website else "https://instagram.com/${ritual.insta}/"
             "<a href='$href'>${ritual.author}</a>"
         } else {

@@ -124,8 +124,8 @@ class RitualEntryFragment : EntryFragment(R.layout.fragment_ritual_entry) {
         // While the title has focus the editor is made unfocusable and its focus cleared. When the
         // title loses focus, focus moves to the editor.
         etTitle.setOnFocusChangeListener { _, hasFocus ->
-            editor.isFocusable = hasFocus
-            editor.isFocusableInTouchMode = hasFocus
+            editor.isFocusable = !hasFocus
+            editor.isFocusableInTouchMode = !hasFocus
             if (hasFocus) {
                 editor.clearFocusEditor()
                 editor.clearFocus()
@@ -158,7 +158,7 @@ class RitualEntryFragment : EntryFragment(R.layout.fragment_ritual_entry) {
             val ritualTitle = etTitle.text.toString().trim()
             val category = btnCategory.text.toString()
             val ritualBody =
-                editor.html.orEmpty().replace(getCustomFontsInjectionHtml(ctx), "").replace("null", "")
+                editor.html.orEmpty().removePrefix("null").replace(getCustomFontsInjectionHtml(ctx), "")
             val thumbnail = ritualBody.getThumbnailIfPresent()
 
             ritual.title = ritualTitle.encode()

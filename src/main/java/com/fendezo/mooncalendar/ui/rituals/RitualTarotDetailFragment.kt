@@ -48,13 +48,13 @@ class RitualTarotDetailFragment : BaseFragment(R.layout.fragment_ritual_tarot_de
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ritual ->
                 tvHeader.text = ritual.title
+                tvBody.text = ritual.body
                 // Returning true marks the link click as handled after the URL is opened with
                 // browse.
                 BetterLinkMovementMethod.linkify(Linkify.ALL, activity).setOnLinkClickListener { _, url ->
                     act.browse(url, true)
                     true
                 }
-                tvBody.text = ritual.body
 
                 Glide.with(requireContext()).load(ritual.image).into(imageView)
             }) {

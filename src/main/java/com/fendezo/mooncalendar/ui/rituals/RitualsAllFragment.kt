@@ -32,7 +32,7 @@ class RitualsAllFragment:Fragment(R.layout.fragment_rituals) {
 
     private val binding by viewBinding(FragmentRitualsBinding::bind)
 
-    lateinit var allRituals: List<Ritual>
+    var allRituals: List<Ritual> = emptyList()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.setController(controller)

@@ -32,10 +32,10 @@ class RitualsFavoritesFragment : Fragment(R.layout.fragment_rituals) {
     private val disposables = CompositeDisposable()
     private val controller = RitualsController()
     /**
-     * This is assigned only in showData's subscriber. When the user is not logged in, it is never
-     * set.
+     * This is assigned only in showData's subscriber. When the user is not logged in, it stays
+     * empty.
      */
-    lateinit var allFavoriteRituals: List<Ritual>
+    var allFavoriteRituals: List<Ritual> = emptyList()
 
     private val binding by viewBinding(FragmentRitualsBinding::bind)
 

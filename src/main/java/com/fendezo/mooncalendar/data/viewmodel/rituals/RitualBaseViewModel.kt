@@ -22,7 +22,7 @@ open class RitualBaseViewModel : ViewModel() {
                 return@create
             }
 
-            database
+            val registration = database
                 .collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("favourite_rituals_ids")
@@ -41,6 +41,7 @@ open class RitualBaseViewModel : ViewModel() {
                         emitter.onNext(emptyList())
                     }
                 }
+            emitter.setCancellable { registration.remove() }
         }, BackpressureStrategy.BUFFER)
     }
 
@@ -87,6 +88,8 @@ open class RitualBaseViewModel : ViewModel() {
                     exception?.let { emitter.onError(exception); return@addSnapshotListener }
 
                     val ritualsToDelete = snapshot!!.documents.filter { it.data!!["second"] == ritualId }
+                    // Nothing to delete: the ritual is already no favourite.
+                    if (ritualsToDelete.isEmpty()) emitter.onSuccess(true)
 
                     ritualsToDelete.forEach { item ->
                         item.reference.delete()

@@ -48,7 +48,7 @@ class RitualEntryViewModel : RitualBaseViewModel() {
 
     private fun getRitualInternal(itemId: String, emitter: FlowableEmitter<Ritual>) {
         // This throws if no user is signed in.
-        database.collection(auth.currentUser!!.uid)
+        val registration = database.collection(auth.currentUser!!.uid)
                 .document("data")
                 .collection("rituals").addSnapshotListener { snapshot, e ->
                     if (e != null) {
@@ -65,6 +65,7 @@ class RitualEntryViewModel : RitualBaseViewModel() {
                     // The match is on the "id" field, not on the document key.
                     list.firstOrNull { it.id == itemId }?.let { emitter.onNext(it) }
                 }
+        emitter.setCancellable { registration.remove() }
     }
 
     fun saveRitual(item: Ritual): Completable {
@@ -85,7 +86,8 @@ class RitualEntryViewModel : RitualBaseViewModel() {
                     .whereEqualTo("id", item.id)
                     .get()
                     .addOnSuccessListener { result ->
-                        val ref = result.documents.first().reference
+                        val ref = result.documents.firstOrNull()?.reference
+                                ?: return@addOnSuccessListener emitter.onError(NoSuchElementException("This ritual is no longer stored"))
                         ref.update(item.toHashMap())
                                 .addOnSuccessListener {
                                     emitter.onComplete()
@@ -106,7 +108,8 @@ class RitualEntryViewModel : RitualBaseViewModel() {
                     .whereEqualTo("id", itemId)
                     .get()
                     .addOnSuccessListener { result ->
-                        val ref = result.documents.first().reference
+                        val ref = result.documents.firstOrNull()?.reference
+                                ?: return@addOnSuccessListener emitter.onError(NoSuchElementException("This ritual is no longer stored"))
                         ref.delete()
                                 .addOnSuccessListener {
                                     emitter.onComplete()

@@ -13,8 +13,8 @@ import io.reactivex.FlowableEmitter
 class RitualListViewModel : RitualBaseViewModel() {
 
     /**
-     * Cached rituals are emitted while offline, then again once back online. Both listeners stay
-     * registered, so a later change can emit twice.
+     * Cached rituals are emitted while offline, then again once back online. The online listener
+     * replaces the offline one, and it is removed when the subscriber disposes.
      */
     fun getOfficialAndCustomRituals(ctx: Context): Flowable<List<Ritual>> {
         return Flowable.create({ emitter ->
@@ -31,7 +31,7 @@ class RitualListViewModel : RitualBaseViewModel() {
             emitter.onNext(mutableListOf())
             return
         }
-        database.collection(auth.currentUser!!.uid)
+        val registration = database.collection(auth.currentUser!!.uid)
             .document("data")
             .collection("rituals").addSnapshotListener { snapshot, e ->
                 if (e != null) {
@@ -57,6 +57,7 @@ class RitualListViewModel : RitualBaseViewModel() {
                 }
                 emitter.onNext(finalList)
             }
+        emitter.setCancellable { registration.remove() }
     }
 
     fun getOfficialRituals(ctx: Context): Flowable<List<Ritual>> {
