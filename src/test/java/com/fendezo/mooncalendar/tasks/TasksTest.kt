@@ -242,9 +242,10 @@ class TasksTest {
         tabs.selectedItemId = R.id.navigation_calendarFragment
         waitFor { main.get().currentTab() !is TasksContainerFragment }
         tabs.selectedItemId = R.id.navigation_tasksFragment
-        waitFor { main.get().currentScreen() is TasksContainerFragment && header().size == allTaskLists.size + 1 && allTaskLists.isNotEmpty() }
+        waitFor { main.get().currentScreen() is TasksContainerFragment && header().size == allTaskLists.size + 1 && allTaskLists.isNotEmpty() &&
+            tasksScreen.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
         select("My Tasks")
-        assertEquals(listOf("Water plants"), shown())
+        waitFor { shown() == listOf("Water plants") }
     }
 
     @Test
