@@ -4,6 +4,8 @@ import android.os.Looper
 import com.fendezo.mooncalendar.standin.MoonServer
 import com.fendezo.mooncalendar.ui.MainActivity
 import com.fendezo.mooncalendar.utils.SERVER_URL_PROPERTY
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -40,3 +42,10 @@ fun androidx.fragment.app.FragmentActivity.currentScreen(): androidx.fragment.ap
 /** The tab container shown by the activity's navigation host. */
 fun androidx.fragment.app.FragmentActivity.currentTab(): androidx.fragment.app.Fragment? =
     supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+/** Snapshot listeners still registered on the signed-in user's collection [name] (kept by the Firestore stand-in). */
+fun snapshotListeners(name: String): Int {
+    val field = FirebaseFirestore::class.java.getDeclaredField("registrations").apply { isAccessible = true }
+    val path = FirebaseAuth.getInstance().currentUser!!.uid + "/data/" + name
+    return ((field.get(FirebaseFirestore.getInstance()) as Map<*, *>)[path] as List<*>?)?.size ?: 0
+}

@@ -1,5 +1,6 @@
 package com.fendezo.mooncalendar.intentions
 
+import com.fendezo.mooncalendar.snapshotListeners
 import android.Manifest
 import android.graphics.Paint
 import android.os.Looper
@@ -172,12 +173,6 @@ class IntentionsTest {
         viewer.pause().stop().destroy()
         main.restart().resume()
         idle()
-    }
-
-    /** Snapshot listeners still registered on the user's collection [name] (kept by the Firestore stand-in). */
-    private fun listeners(name: String): Int {
-        val field = FirebaseFirestore::class.java.getDeclaredField("registrations").apply { isAccessible = true }
-        return ((field.get(FirebaseFirestore.getInstance()) as Map<*, *>)["$uid/data/$name"] as List<*>?)?.size ?: 0
     }
 
     private fun waitSaved(check: () -> Boolean) = idleUntil { act.currentScreen() is IntentionListFragment && check() }
@@ -373,7 +368,7 @@ class IntentionsTest {
         waitSaved { cardTitles().isEmpty() }
 
         main.pause().stop().destroy()
-        assertEquals(listOf(0, 0, 0), listOf("intentions", "intention_goals", "intention_images").map { listeners(it) })
+        assertEquals(listOf(0, 0, 0), listOf("intentions", "intention_goals", "intention_images").map { snapshotListeners(it) })
         main = launchMain() // for the closing clean-up
     }
 

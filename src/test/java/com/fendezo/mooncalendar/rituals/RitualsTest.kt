@@ -1,5 +1,6 @@
 package com.fendezo.mooncalendar.rituals
 
+import com.fendezo.mooncalendar.snapshotListeners
 import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
@@ -148,13 +149,6 @@ class RitualsTest {
 
     private fun removeStored(title: String) =
         collection("rituals").get().result!!.documents.single { it.data!!["title"] == title.encode() }.reference.delete()
-
-    /** Snapshot listeners still registered on the user's collection [name] (kept by the Firestore stand-in). */
-    private fun listeners(name: String): Int {
-        val field = FirebaseFirestore::class.java.getDeclaredField("registrations").apply { isAccessible = true }
-        val path = FirebaseAuth.getInstance().currentUser!!.uid + "/data/" + name
-        return ((field.get(FirebaseFirestore.getInstance()) as Map<*, *>)[path] as List<*>?)?.size ?: 0
-    }
 
     private fun customRituals() = collection("rituals").get().result!!.documents
         .map { gson.fromJson(gson.toJson(it.data), Ritual::class.java).apply { title = title.decode(); body = body.decode() } }
@@ -446,7 +440,7 @@ class RitualsTest {
         idleUntil { idle(); screen() is RitualsContainerFragment && titles(page<RitualsFavoritesFragment>()).isEmpty() }
 
         main.pause().stop().destroy()
-        assertEquals(listOf(0, 0), listOf(listeners("rituals"), listeners("favourite_rituals_ids")))
+        assertEquals(listOf(0, 0), listOf(snapshotListeners("rituals"), snapshotListeners("favourite_rituals_ids")))
         main = launchMain() // for the closing clean-up
     }
 
