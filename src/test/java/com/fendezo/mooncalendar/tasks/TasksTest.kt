@@ -73,6 +73,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
@@ -174,7 +175,8 @@ class TasksTest {
         val signIn = shadowOf(activity).nextStartedActivityForResult
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.action)
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("email", email))
-        waitFor { (!loads || allTaskLists.isNotEmpty() && header().size == allTaskLists.size + 1 && shown() != null) &&
+        waitFor { (if (loads) allTaskLists.isNotEmpty() && header().size == allTaskLists.size + 1 && shown() != null
+            else ShadowToast.showedToast("Connection refused")) &&
             tasksScreen.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 
@@ -242,10 +244,8 @@ class TasksTest {
         tabs.selectedItemId = R.id.navigation_calendarFragment
         waitFor { main.get().currentTab() !is TasksContainerFragment }
         tabs.selectedItemId = R.id.navigation_tasksFragment
-        waitFor { main.get().currentScreen() is TasksContainerFragment && header().size == allTaskLists.size + 1 && allTaskLists.isNotEmpty() &&
-            tasksScreen.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
-        select("My Tasks")
-        waitFor { shown() == listOf("Water plants") }
+        waitFor { main.get().currentScreen() is TasksContainerFragment && header().any { it.text == "My Tasks" } &&
+            allTasks.map { it.title } == listOf("Water plants") }
     }
 
     @Test

@@ -144,9 +144,10 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
                     prefs.saveTaskListName(taskList.id, taskList.title)
                 }
 
-                // When there are no lists the selection becomes empty, and the tasks are then
-                // shown unfiltered.
-                selectedTaskListId = list.firstOrNull()?.id ?: ""
+                // A selected list that is still there stays selected (a load may end after the
+                // user picked one); else the first list is. When there are no lists the selection
+                // becomes empty, and the tasks are then shown unfiltered.
+                selectedTaskListId = list.firstOrNull { it.id == selectedTaskListId }?.id ?: list.firstOrNull()?.id ?: ""
                 allTaskLists = list.toMutableList()
                 populateTaskListsHeader()
             }

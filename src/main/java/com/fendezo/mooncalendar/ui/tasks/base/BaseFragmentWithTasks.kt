@@ -102,11 +102,12 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
             } catch (e: UninitializedPropertyAccessException) {
                 false
             }
-            // The service is built once and shared by every task fragment; a fragment that finds
-            // it built loads its data with it.
+            // The service is built once and shared by every task fragment. A fragment that finds it
+            // built loads its data with it while no task lists are loaded; once they are, the task
+            // pages ask for a refresh when they start.
             if (!serviceInitialized) {
                 createTasksService(account.email!!)
-            } else {
+            } else if (allTaskLists.isEmpty()) {
                 onTaskServiceLoaded()
             }
         }
