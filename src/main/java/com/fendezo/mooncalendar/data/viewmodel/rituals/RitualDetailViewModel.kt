@@ -16,12 +16,12 @@ class RitualDetailViewModel : RitualBaseViewModel() {
     fun getRitual(ctx: Context, id: String): Flowable<Ritual> {
         val jsonString = Constants.getJsonStringFromAssets(ctx, "rituals.json")
 
-        val rituals = gson.fromJson(jsonString, RitualsData::class.java)
+        val ritual = gson.fromJson(jsonString, RitualsData::class.java)
             .objectListWrapper
             .objectList
             .first { it.id == id }
 
         // Emits the single ritual once, then completes.
-        return Flowable.just(rituals)
+        return Flowable.just(ritual)
     }
 }
