@@ -53,8 +53,8 @@ fun Tasks.updateTask(taskListId: String, taskId: String, task: Task): Single<Tas
         .doOnSuccess {
             // Replaces the cached task in place at its old index. If the id is not cached, nothing
             // changes.
-            allTasks.find { it.id == taskId }?.let { indexOfTaskThatHasId ->
-                allTasks[allTasks.indexOf(indexOfTaskThatHasId)] = it
+            allTasks.find { it.id == taskId }?.let { cachedTask ->
+                allTasks[allTasks.indexOf(cachedTask)] = it
             }
         }
 
@@ -86,7 +86,6 @@ fun Tasks.moveTask(ctx: Context, newTaskListId: String, taskId: String, previous
             .apply { previous = previousTaskIdOrNull }
             .execute()
 
-        val movedTaskId = moved.id
         // The delete runs after the insert succeeds, so a failed insert leaves the original in
         // place.
         tasks().delete(currentTaskListId, taskId).execute()
@@ -96,7 +95,7 @@ fun Tasks.moveTask(ctx: Context, newTaskListId: String, taskId: String, previous
         allTasks.add(moved)
 
         // The list mapping is stored under the new id, since the old id no longer exists.
-        ctx.prefs.saveTaskListIdForTask(movedTaskId, newTaskListId)
+        ctx.prefs.saveTaskListIdForTask(moved.id, newTaskListId)
         moved
     }
 }
@@ -144,7 +143,7 @@ fun Tasks.getTasksFromMultipleLists(ctx: Context, parentTaskLists: List<TaskList
             tasksFromGoogle
                 .forEach {
                     // Records each task's list for later moves.
-                    ctx.prefs.edit().putString("TaskListIdFor-" + it.id, taskList.id).apply()
+                    ctx.prefs.saveTaskListIdForTask(it.id, taskList.id)
                 }
 
             tasksFromGoogle

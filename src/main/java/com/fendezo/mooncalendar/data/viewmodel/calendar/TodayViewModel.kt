@@ -51,8 +51,8 @@ class TodayViewModel(private val context: Context, private val epochDay: Long) :
     val localDate = Date(epochDay * 1000).toLocalDate().toString()
     val prefsString: String? = context.prefs.getString("moon_info_for_day_$localDate", "")
     return if (prefsString?.isNotEmpty()!!) {
-      val todayMoonInfoData = gson.fromJson(prefsString, TodayFullReportData::class.java)
-      Single.just(todayMoonInfoData)
+      val fullReportData = gson.fromJson(prefsString, TodayFullReportData::class.java)
+      Single.just(fullReportData)
     } else {
       Single.just(TodayFullReportData(emptyList()))
     }
@@ -64,14 +64,14 @@ class TodayViewModel(private val context: Context, private val epochDay: Long) :
     return if (birthDayString.isNullOrEmpty()) {
       null
     } else {
-      val birthDateEpoch = ZonedDateTime.parse("$birthDayString" +
-          "T00:00:00+00:00", DateTimeFormatter.ISO_DATE_TIME).toEpochSecond()
+      val birthDateEpoch = ZonedDateTime.parse("${birthDayString}T00:00:00+00:00",
+          DateTimeFormatter.ISO_DATE_TIME).toEpochSecond()
       // With no saved birth time, 720 minutes (noon) is used.
       val birthTimeString = context.prefs.getString("birthtime", "720")
-      val prefs = context.prefs.getString("bday_offset_string", "0")
+      val offsetString = context.prefs.getString("bday_offset_string", "0")
       // E.g. birthday 1990-01-01 (631152000), time 720 and offset 3600 give 631152000 + 43200 -
       // 3600 = 631191600.
-      birthTimeString!!.toLong() * 60 + birthDateEpoch - prefs!!.toLong()
+      birthTimeString!!.toLong() * 60 + birthDateEpoch - offsetString!!.toLong()
     }
   }
 

@@ -41,10 +41,9 @@ class IntentionListViewModel: ViewModel() {
                         emitter.onError(e)
                         return@addSnapshotListener
                     }
-                    val employeeList: List<Intention> = if (value != null && !value.isEmpty) {
+                    val intentions: List<Intention> = if (value != null && !value.isEmpty) {
                         val listOfIntentions = mutableListOf<Intention>()
-                        val documents = value.documents
-                        for (document in documents) {
+                        for (document in value.documents) {
                             // The document map goes through JSON so Gson can build the Intention.
                             val mapJson = gson.toJson(document.data)
                             listOfIntentions.add(gson.fromJson(mapJson, Intention::class.java))
@@ -54,7 +53,7 @@ class IntentionListViewModel: ViewModel() {
                         // A null or empty snapshot still emits an empty list.
                         listOf()
                     }
-                    emitter.onNext(employeeList)
+                    emitter.onNext(intentions)
                 }
         emitter.setCancellable { registration.remove() }
     }

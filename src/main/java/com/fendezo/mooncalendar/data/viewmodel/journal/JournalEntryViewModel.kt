@@ -24,7 +24,7 @@ class JournalEntryViewModel : ViewModel() {
     fun getJournalEntry(ctx: Context, date: Date): Flowable<JournalEntry> {
         // The snapshot listener can fire many times until the subscriber cancels. BUFFER keeps
         // every emission until the subscriber consumes it.
-        val resultEntry: Flowable<JournalEntry> = Flowable.create({ emitter ->
+        return Flowable.create({ emitter ->
             database.enableNetwork()
                     .addOnSuccessListener {
                         // When online, flush pending writes first; the read itself runs with the network disabled
@@ -48,8 +48,6 @@ class JournalEntryViewModel : ViewModel() {
                     }
 
         }, BackpressureStrategy.BUFFER)
-
-        return resultEntry
     }
 
     private fun getJournalEntryInternal(date: Date, emitter: FlowableEmitter<JournalEntry>) {
@@ -77,8 +75,8 @@ class JournalEntryViewModel : ViewModel() {
                     // The day range is inclusive at both ends, and the first match wins if several
                     // entries share a day. Every stored journal entry must have a date.
                     entry = entries.find {
-                        it.date!!.time >= date.getDayRange().first.time
-                                && it.date!!.time <= date.getDayRange().second.time
+                        it.date.time >= date.getDayRange().first.time
+                                && it.date.time <= date.getDayRange().second.time
                     }
 
                     if (entry != null) {
@@ -218,8 +216,8 @@ class JournalEntryViewModel : ViewModel() {
                         entry = entries.find {
                             // Entries without a date are skipped here rather than dereferenced.
                             it.date != null &&
-                                    it.date!!.time >= date.getDayRange().first.time
-                                    && it.date!!.time <= date.getDayRange().second.time
+                                    it.date.time >= date.getDayRange().first.time
+                                    && it.date.time <= date.getDayRange().second.time
                         }
                         if (entry != null) {
                             emitter.onNext(entry!!)

@@ -71,12 +71,12 @@ class JournalListViewModel : ViewModel() {
                         // Keeps entries on or after the start of the given day. The next step
                         // takes the first one not past its end, so one entry from that day is
                         // picked.
-                        val jounrals = snapshot.documents.map {
+                        val entries = snapshot.documents.map {
                             gson.fromJson(gson.toJson(it.data), JournalEntry::class.java)
                         }
                             .filter { it.date.time  >= date.getDayRange().first.time }
 
-                        val foundEntry = jounrals.firstOrNull { it.date.time  <= date.getDayRange().second.time }
+                        val foundEntry = entries.firstOrNull { it.date.time  <= date.getDayRange().second.time }
                             ?: return@run emitter.onError(NoSuchElementException("No journal entry on this day"))
                         // Finds the document whose stored "id" matches the parsed entry, because
                         // only the document gives a reference to delete.
