@@ -73,14 +73,14 @@ abstract class EventTodayModel : EpoxyModelWithHolder<EventTodayModel.Holder>() 
         }
 
         // Rows whose calendarId is 1234 are drawn gray and made non-clickable.
-        val isHoliday = calendarId == 1234
+        val isMoonEvent = calendarId == 1234
 
-        val textColor = if (isHoliday) Color.GRAY else Color.WHITE
+        val textColor = if (isMoonEvent) Color.GRAY else Color.WHITE
         holder.tvDate.setTextColor(textColor)
         holder.tvTitle.setTextColor(textColor)
 
         // Must follow setOnClickListener, which marks the view clickable again.
-        holder.itemView.isClickable = !isHoliday
+        holder.itemView.isClickable = !isMoonEvent
     }
 
     class Holder : EpoxyHolder() {

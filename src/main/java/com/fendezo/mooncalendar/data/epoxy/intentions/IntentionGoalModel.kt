@@ -86,9 +86,9 @@ abstract class IntentionGoalModel : EpoxyModelWithHolder<IntentionGoalModel.Hold
                         // A change is posted only when the text differs from the stored title. The
                         // done flag sent is the one read at bind.
                         val title = input.toString()
-                        val description = intentionGoals.firstOrNull { it.id == itemId }
+                        val storedGoal = intentionGoals.firstOrNull { it.id == itemId }
 
-                        val changes = title != description?.title
+                        val changes = title != storedGoal?.title
 
                         if (holder.etTitle.tag.toString() == itemId && changes) {
                               EventBus.getDefault().post(

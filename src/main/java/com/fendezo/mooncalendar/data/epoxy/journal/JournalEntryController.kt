@@ -20,13 +20,13 @@ class JournalEntryController : TypedEpoxyController<List<JournalEntry>>() {
 
         // Each month gets a header, then its entries. The header id is the month label, so it is
         // stable across rebuilds.
-        for (it in entriesGroupedByMonth) {
+        for ((monthLabel, entries) in entriesGroupedByMonth) {
             DateHeaderModel_()
-                .id(it.key)
-                .dateLabel(it.key)
+                .id(monthLabel)
+                .dateLabel(monthLabel)
                 .addTo(this)
 
-            it.value.forEach { entry ->
+            entries.forEach { entry ->
                 JournalEntryModel_()
                     .id(entry.id)
                     .itemId(entry.id)

@@ -46,7 +46,7 @@ abstract class MoonInfoModel : EpoxyModelWithHolder<MoonInfoModel.Holder>() {
             holder.ivSymbol.setWillNotDraw(false)
             // For phase items the symbol is a number read as degrees, e.g. "90" gives 90.0;
             // non-numeric text throws NumberFormatException.
-            holder.ivSymbol.degrees = symbol!!.toDouble()
+            holder.ivSymbol.degrees = symbol.toDouble()
             holder.ivSymbol.invalidate()
             // Cleared because views are reused across items.
             holder.tvInfoSymbol.text = ""

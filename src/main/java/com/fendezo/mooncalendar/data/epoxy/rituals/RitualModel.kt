@@ -75,7 +75,7 @@ abstract class RitualModel : EpoxyModelWithHolder<RitualModel.Holder>() {
 
         // Thumbnail wins over image, then the placeholder; empty strings count as absent. Every
         // branch loads, so a reused view gets a new picture on each bind.
-        if ((thumbnail).isNotEmpty())
+        if (thumbnail.isNotEmpty())
             Glide.with(ctx).load(thumbnail).into(holder.ivThumbnail)
         else if (image.isNotEmpty()) {
             Glide.with(ctx).load(image).into(holder.ivThumbnail)

@@ -22,7 +22,7 @@ abstract class TaskListHeaderModel : EpoxyModelWithHolder<TaskListHeaderModel.Ho
     /**
      * Holds the holder from the most recent bind; reading it before the first bind throws.
      */
-    lateinit var holder: TaskListHeaderModel.Holder
+    lateinit var holder: Holder
 
     override fun bind(holder: Holder) {
         this.holder = holder
