@@ -38,7 +38,6 @@ import java.util.Locale
 class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
     private val binding by viewBinding(FragmentCalendarBinding::bind)
 
-    @Suppress("EXPERIMENTAL_API_USAGE")
     private val layoutManager get() = binding.recyclerView.layoutManager as LinearLayoutManager
     private val years by lazy { resources.getStringArray(R.array.years) }
 
@@ -102,8 +101,8 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
         // indexOf needs the years array entries to be the plain year text.
         spinner.setSelection(years.indexOf(year.toString()))
 
-        backwardsButton.visibility = if (year == 2018) View.GONE else View.VISIBLE
-        forwardsButton.visibility = if (year == 2025) View.GONE else View.VISIBLE
+        backwardsButton.visibility = if (year == minYear) View.GONE else View.VISIBLE
+        forwardsButton.visibility = if (year == maxYear) View.GONE else View.VISIBLE
 
 
         currentlyShownYear = year.toString()
@@ -188,10 +187,9 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
         }
 
         // Apply the final offset shortly after, once the list has been laid out
-        val h = Handler()
         // The 50 ms delay lets layout finish. A saved offset is the whole list's (onStop), so it is
         // taken from the first row.
-        h.postDelayed({
+        Handler().postDelayed({
             if (binding.recyclerView == null) {
                 return@postDelayed
             }
@@ -234,10 +232,9 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
     }
 
     private fun goToTodayScreen() {
-        val h = Handler()
         // Navigation is delayed 200 ms. Any exception from navigate is printed and ignored, so a
         // failed tap just does nothing.
-        h.postDelayed({
+        Handler().postDelayed({
             try {
                 findNavController().navigate(R.id.action_to_todayContainerFragment)
             } catch (e: Exception) {
@@ -303,3 +300,12 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar) {
         super.onDestroy()
     }
 }
+
+var lastScrollPositionY = 0
+val minYear = 2018
+val maxYear = 2025
+/**
+ * Both start as the device's current year, held as a string.
+ */
+var currentYear = LocalDate.now().year.toString()
+var currentlyShownYear = LocalDate.now().year.toString()

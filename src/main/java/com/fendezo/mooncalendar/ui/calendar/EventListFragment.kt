@@ -15,6 +15,14 @@ import com.fendezo.mooncalendar.data.epoxy.events.EventsMonthController
 import com.fendezo.mooncalendar.data.model.calendar.Event
 import com.fendezo.mooncalendar.databinding.FragmentEventListBinding
 import com.fendezo.mooncalendar.ui.calendar.today.EVENT_PROJECTION
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_CALENDAR_ID_INDEX
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_DESCRIPTION_INDEX
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_DTEND_INDEX
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_DTSTART_INDEX
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_EVENT_COLOUR
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_EVENT_LOCATION_INDEX
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_ID_INDEX
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_TITLE_INDEX
 import com.fendezo.mooncalendar.ui.common.BaseFragment
 import com.fendezo.mooncalendar.utils.CalendarEventEditEvent
 import com.fendezo.mooncalendar.utils.act
@@ -132,7 +140,6 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
         Log.d("in event list","$from - $till")
         return Single.create<List<Event>> { emitter ->
             val events = mutableListOf<Event>()
-            val projection = EVENT_PROJECTION
             // Both bounds are strict: from is just before midnight at the start of startDate and
             // till is midnight at the end of endDate, so events starting on startDate through
             // endDate are returned.
@@ -141,22 +148,22 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
             val sortOrder = "${CalendarContract.Instances.BEGIN} ASC"
             val uri = ContentUris.withAppendedId(ContentUris.withAppendedId(CalendarContract.Instances.CONTENT_URI, from), till)
             val cursor = ctx.contentResolver
-                .query(uri, projection, selection, selectionArgs, sortOrder)!!
+                .query(uri, EVENT_PROJECTION, selection, selectionArgs, sortOrder)!!
             while (cursor.moveToNext()) {
                 // retrieve all event fields
-                val id = cursor.getInt(0)
-                val calendarId = cursor.getInt(1)
-                val title = if (cursor.isNull(2)) null else cursor.getString(2)
-                val description = if (cursor.isNull(3)) null else cursor.getString(3)
+                val id = cursor.getInt(PROJECTION_ID_INDEX)
+                val calendarId = cursor.getInt(PROJECTION_CALENDAR_ID_INDEX)
+                val title = if (cursor.isNull(PROJECTION_TITLE_INDEX)) null else cursor.getString(PROJECTION_TITLE_INDEX)
+                val description = if (cursor.isNull(PROJECTION_DESCRIPTION_INDEX)) null else cursor.getString(PROJECTION_DESCRIPTION_INDEX)
                 // Start and end are shown in the device zone, not in the event's own timeZone
                 // column.
                 val dateStart =
-                    LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(4)), ZoneId.systemDefault())
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(PROJECTION_DTSTART_INDEX)), ZoneId.systemDefault())
                 val dateEnd =
-                    LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(5)), ZoneId.systemDefault())
-                val location = if (cursor.isNull(6)) null else cursor.getString(6)
-                val timeZone = if (cursor.isNull(7)) null else cursor.getString(7)
-                events.add(Event(id, calendarId, title, description, dateStart, dateEnd, location, timeZone))
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(PROJECTION_DTEND_INDEX)), ZoneId.systemDefault())
+                val location = if (cursor.isNull(PROJECTION_EVENT_LOCATION_INDEX)) null else cursor.getString(PROJECTION_EVENT_LOCATION_INDEX)
+                val color = if (cursor.isNull(PROJECTION_EVENT_COLOUR)) null else cursor.getString(PROJECTION_EVENT_COLOUR)
+                events.add(Event(id, calendarId, title, description, dateStart, dateEnd, location, color))
             }
             cursor.close()
 
@@ -209,8 +216,7 @@ class EventListFragment : BaseFragment(R.layout.fragment_event_list) {
             if (eventIntent.resolveActivity(act.packageManager) != null) {
                 startActivity(eventIntent)
             } else {
-                val toast = Toast.makeText(ctx, "Please install the calendar app first", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(ctx, "Please install the calendar app first", Toast.LENGTH_SHORT).show()
                 ctx.browse("https://play.google.com/store/apps/details?id=com.google.android.calendar")
             }
         }

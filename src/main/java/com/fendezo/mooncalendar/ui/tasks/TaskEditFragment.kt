@@ -94,7 +94,7 @@ class TaskEditFragment : BaseFragmentWithTasks(R.layout.fragment_task_edit) {
 
                             // A task without a due date leaves any earlier selectedDate in place.
                             if (task.due != null) {
-                                selectedDate = (Date(task.due.value))
+                                selectedDate = Date(task.due.value)
                             }
                             etTitle.setText(task.title)
                             // This puts the cursor at the end of the title.

@@ -70,7 +70,7 @@ class TaskListEditDialogFragment :
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { binding.progressBar.setVisible(false) }
-            .subscribe({ it ->
+            .subscribe({
                 this.taskList = it
                 binding.etTitle.setText(it.title)
                 // Puts the cursor after the loaded title so typing appends to it.

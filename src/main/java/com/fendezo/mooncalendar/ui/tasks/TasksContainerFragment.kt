@@ -282,7 +282,7 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
             val account = GoogleSignIn.getLastSignedInAccount(requireContext())
             if (account != null) {
                 // Throws if the account has no email or the service cannot be created.
-                tasksService = createTasksService(account.email!!)!!
+                tasksService = createTasksService(account.email!!)
             }
             return true
         }
@@ -322,7 +322,7 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
             }
             taskListsContainer.removeAllViews()
 
-            for (task in allTaskLists) {
+            for (taskList in allTaskLists) {
                 val checkboxView = layoutInflater.inflate(
                     R.layout.list_item_task_list,
                     taskListsContainer, false
@@ -331,12 +331,12 @@ class TasksContainerFragment : BaseFragmentWithTasks(R.layout.fragment_tasks_con
                 // Checked states are set here before any listener is attached further down, so
                 // rebuilding the header never triggers a selection.
                 item.setOnCheckedChangeListener(null)
-                item.text = task.title
-                item.isChecked = selectedTaskListId.contains(task.id)
+                item.text = taskList.title
+                item.isChecked = selectedTaskListId.contains(taskList.id)
 
                 // The tag is read back as the list id when a box changes. The cast to CheckBox
                 // below needs the root of list_item_task_list to be the CheckBox itself.
-                checkboxView.tag = task.id
+                checkboxView.tag = taskList.id
                 taskListsContainer.addView(checkboxView)
             }
 

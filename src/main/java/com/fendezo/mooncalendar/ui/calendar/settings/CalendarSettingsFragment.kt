@@ -141,3 +141,12 @@ class CalendarSettingsFragment : BaseFragment(R.layout.fragment_calendar_setting
         Lookup.getInstance().loadCalendarEvents(ctx)
     }
 }
+
+/**
+ * getCalendars looks up each of these columns, so all three must stay listed.
+ */
+val CALENDAR_PROJECTION = arrayOf(
+    CalendarContract.Calendars._ID,
+    CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
+    CalendarContract.Calendars.CALENDAR_COLOR
+)

@@ -30,6 +30,7 @@ import com.fendezo.mooncalendar.ui.tasks.allTasks
 import com.fendezo.mooncalendar.ui.tasks.selectedTaskListId
 import com.fendezo.mooncalendar.ui.tasks.isTopBarCurrentlyVisible
 import com.fendezo.mooncalendar.utils.TasksLoadedEvent
+import com.fendezo.mooncalendar.utils.Constants
 import com.fendezo.mooncalendar.utils.act
 import com.fendezo.mooncalendar.utils.SERVER_URL_PROPERTY
 import com.fendezo.mooncalendar.utils.ctx
@@ -130,8 +131,7 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
     }
 
     private fun chooseAccount() {
-        // 834: sign-in request code
-        startActivityForResult(googleApiClient.signInIntent, 834)
+        startActivityForResult(googleApiClient.signInIntent, Constants.REQUEST_CODE_SIGN_IN)
     }
 
     @SuppressLint("SetTextI18n")
@@ -162,7 +162,7 @@ abstract class BaseFragmentWithTasks(@LayoutRes layoutId: Int) :
         when (requestCode) {
             // A sign-in result and an authorization retry are handled the same way; other result
             // codes are ignored.
-            834,
+            Constants.REQUEST_CODE_SIGN_IN,
             REQUEST_AUTHORIZATION -> when (resultCode) {
                 Activity.RESULT_OK -> {
                     btnDisconnect?.visibility = View.VISIBLE

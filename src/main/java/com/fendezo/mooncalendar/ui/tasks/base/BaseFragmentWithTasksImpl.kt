@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.airbnb.epoxy.EpoxyTouchHelper
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.data.api.moveTask
+import com.google.api.services.tasks.model.Task
 import com.fendezo.mooncalendar.data.epoxy.tasks.TaskModel
 import com.fendezo.mooncalendar.data.epoxy.tasks.TasksController
 import com.fendezo.mooncalendar.ui.tasks.allTasks
@@ -72,7 +73,6 @@ abstract class BaseFragmentWithTasksImpl(layoutId: Int) :
 
         swapInAllTasks(currentTasks[firstPosition], currentTasks[secondPosition])
 
-        allTasks.toString()
         val taskToMove = currentTasks[firstPosition]
         currentTasks.removeAt(firstPosition)
         currentTasks.add(secondPosition, taskToMove)
@@ -98,4 +98,24 @@ abstract class BaseFragmentWithTasksImpl(layoutId: Int) :
                 { handleError(it) }
             )
     }
+}
+
+/**
+ * Swaps the position fields of a and b and moves a to b's index. Does nothing if either is not in
+ * allTasks.
+ */
+fun swapInAllTasks(a: Task, b: Task) {
+    val ai = allTasks.indexOf(a)
+    val bi = allTasks.indexOf(b)
+    if (ai == -1 || bi == -1) return
+
+    val taskA = allTasks[ai]
+    val taskB = allTasks[bi]
+    val temp = taskA.position
+    taskA.position = taskB.position
+    taskB.position = temp
+
+    allTasks.removeAt(ai)
+    // Example: [A,B,C], a=A, b=C gives [B,C,A].
+    allTasks.add(bi, taskA)
 }

@@ -239,10 +239,10 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
     }
 
     private fun saveJournalEntry(date: Date = selectedDate, listener: (() -> Unit?)? = null) {
-        var bodyEncoded = binding.root.findViewById<RichEditor>(R.id.editor).html
+        var bodyHtml = binding.root.findViewById<RichEditor>(R.id.editor).html
         // The injected font HTML is stripped so it is not stored, and a "null" before it (fonts
         // appended to an editor with no HTML yet); the text the user typed is kept whole.
-        bodyEncoded = bodyEncoded.removePrefix("null")
+        bodyHtml = bodyHtml.removePrefix("null")
             .replace(getCustomFontsInjectionHtml(ctx), "")
 
         var completable: Completable? = null
@@ -251,14 +251,14 @@ class JournalEntryFragment : EntryFragment(R.layout.fragment_journal_entry) {
         // updated.
         if (journalEntry == null || journalEntry?.id  == "temp-local") {
             val uid = createUniqueId()
-            val thumbnail = bodyEncoded.getThumbnailIfPresent()
-            journalEntry = JournalEntry(uid, bodyEncoded.encode(), date, thumbnail)
+            val thumbnail = bodyHtml.getThumbnailIfPresent()
+            journalEntry = JournalEntry(uid, bodyHtml.encode(), date, thumbnail)
             completable = viewModel.saveJournalEntry(journalEntry!!)
         } else {
             journalEntry?.let { journalEntry ->
-                if (journalEntry.body != bodyEncoded) {
-                    journalEntry.body = bodyEncoded.encode()
-                    journalEntry.thumbnail = bodyEncoded.getThumbnailIfPresent()
+                if (journalEntry.body != bodyHtml) {
+                    journalEntry.body = bodyHtml.encode()
+                    journalEntry.thumbnail = bodyHtml.getThumbnailIfPresent()
                     completable = viewModel.updateJournalEntry(journalEntry)
                 }
             }

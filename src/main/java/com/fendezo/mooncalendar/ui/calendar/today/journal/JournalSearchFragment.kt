@@ -135,7 +135,6 @@ class JournalSearchFragment : Fragment(R.layout.fragment_journal_search) {
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
         })
         binding.btnAllTime.setOnClickListener {
-            Calendar.getInstance()[Calendar.YEAR]
             // The whole history, as when the screen opens: from the epoch through now.
             startDate = Date(0)
             endDate = Date()

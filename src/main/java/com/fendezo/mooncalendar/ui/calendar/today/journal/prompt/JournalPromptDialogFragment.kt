@@ -59,19 +59,17 @@ class JournalPromptDialogFragment : DialogFragment(R.layout.fragment_dialog_jour
 
     private fun showPages(moonPhase: String) {
         val jsonString = Constants.getJsonStringFromAssets(ctx, "journalPrompts.json")
-        var objectToUse: JournalPrompt
 
         val jsonObject: JournalPromptData = gson.fromJson(jsonString, JournalPromptData::class.java)
-        var objectWrapper = jsonObject.objectListWrapper
-        var objects: List<JournalPrompt> = objectWrapper.objectList
+        val objectWrapper = jsonObject.objectListWrapper
+        val objects: List<JournalPrompt> = objectWrapper.objectList
 
         val list = ArrayList<JournalPrompt>()
 
         objects.forEach{
-            objectToUse = it
             // Exact match only; a phase with no prompts leaves the pager with zero pages.
-            if(objectToUse.phase == moonPhase) {
-                list.add(objectToUse)
+            if(it.phase == moonPhase) {
+                list.add(it)
             }
         }
 
@@ -91,8 +89,8 @@ class JournalPromptDialogFragment : DialogFragment(R.layout.fragment_dialog_jour
 
             val pagerAdapter = viewPager.adapter as JournalPromptPagerAdapter
             binding.btnSelect.setOnClickListener {
-                val entry = pagerAdapter.getJournalEntryAt(viewPager.currentItem)
-                val event = JournalEntryInsertTemplateEvent(entry.copyText)
+                val prompt = pagerAdapter.getJournalPromptAt(viewPager.currentItem)
+                val event = JournalEntryInsertTemplateEvent(prompt.copyText)
                 // This fragment is itself a subscriber while started, so the post also reaches
                 // onTemplateSelected and dismisses the dialog.
                 EventBus.getDefault().post(event)

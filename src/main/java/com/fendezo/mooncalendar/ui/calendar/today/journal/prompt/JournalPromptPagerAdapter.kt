@@ -27,7 +27,7 @@ class JournalPromptPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter
         return journalPrompts.size
     }
 
-    fun getJournalEntryAt(position: Int): JournalPrompt {
+    fun getJournalPromptAt(position: Int): JournalPrompt {
         return journalPrompts[position]
     }
 
