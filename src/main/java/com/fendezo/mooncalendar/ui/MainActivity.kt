@@ -30,7 +30,7 @@ import com.fendezo.mooncalendar.utils.Lookup
 import com.fendezo.mooncalendar.utils.OnBackPressedEvent
 import com.fendezo.mooncalendar.utils.RefreshWidgetService
 import com.fendezo.mooncalendar.utils.auth
-import com.fendezo.mooncalendar.utils.hasNetwork
+import com.fendezo.mooncalendar.utils.Constants
 import com.fendezo.mooncalendar.utils.prefs
 import com.fendezo.mooncalendar.utils.handleError
 import com.fendezo.mooncalendar.utils.isLoggedIn
@@ -71,36 +71,33 @@ class MainActivity : AppCompatActivity() {
             isKeyboardVisible = it
         }
 
-        val sharedInstance = getPreferences(Context.MODE_PRIVATE)
-        if (sharedInstance != null) {
-            with(sharedInstance.edit()) {
+        val preferences = getPreferences(Context.MODE_PRIVATE)
+        if (preferences != null) {
+            with(preferences.edit()) {
                 // Resets the selected year to the current year on every create.
                 putInt("currently_selected_year", Year.now().value)
                 apply()
             }
         }
 
-        val context = this@MainActivity
-        val calendarData = context.prefs.getString("calendar_data" + Year.now().value, "")!!
+        val calendarData = prefs.getString("calendar_data" + Year.now().value, "")!!
         if (calendarData.isEmpty()) {
-            context.prefs.edit().putString("calendar_data" + Year.now().value,
+            prefs.edit().putString("calendar_data" + Year.now().value,
                 Lookup.getInstance().getCalendarJsonData(applicationContext)).apply()
         }
 
-        val prefs = context.prefs
         val checkedToday = prefs.getBoolean("already_checked_on_${LocalDate.now()}", false)
         // The service starts only if today's check flag is unset and the service is not already
         // running.
-        if (!checkedToday && !isServiceRunning(context, BootService::class.java)) {
-            ContextCompat.startForegroundService(context, context.intentFor<BootService>())
+        if (!checkedToday && !isServiceRunning(this, BootService::class.java)) {
+            ContextCompat.startForegroundService(this, intentFor<BootService>())
         }
-        if (DateFormat.is24HourFormat(context)) {
-            context.prefs.edit().putString("clock_format", "HH:mm").apply()
+        if (DateFormat.is24HourFormat(this)) {
+            prefs.edit().putString("clock_format", "HH:mm").apply()
         } else {
-            context.prefs.edit().putString("clock_format", "hh:mm a").apply()
+            prefs.edit().putString("clock_format", "hh:mm a").apply()
         }
 
-        this@MainActivity.hasNetwork
         updateWidgetEvery5mins()
     }
 
@@ -233,7 +230,7 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Returning from the subscription screen
-        if (requestCode == 237) {
+        if (requestCode == Constants.REQUEST_CODE_SUBSCRIBE) {
             val item = binding.navigationBar.menu.getItem(0)
             item.isChecked = true
             NavigationUI.onNavDestinationSelected(item, findNavController(R.id.navigationHost))
@@ -255,9 +252,9 @@ class MainActivity : AppCompatActivity() {
                     if (it) {
                         NavigationUI.onNavDestinationSelected(item, navController)
                     } else {
-                        // 237 is matched in onActivityResult, which then moves the selection to
-                        // the first tab.
-                        startActivityForResult(intentFor<SubscribeActivity>(), 237)
+                        // REQUEST_CODE_SUBSCRIBE is matched in onActivityResult, which then moves
+                        // the selection to the first tab.
+                        startActivityForResult(intentFor<SubscribeActivity>(), Constants.REQUEST_CODE_SUBSCRIBE)
                     }
                 }
             } else {

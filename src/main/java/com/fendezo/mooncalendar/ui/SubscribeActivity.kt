@@ -1,5 +1,6 @@
 package com.fendezo.mooncalendar.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
 import android.widget.Toast
@@ -32,7 +33,7 @@ class SubscribeActivity : AppCompatActivity() {
     }
 
     private fun setupUI() = with(binding) {
-        window.statusBarColor = -7829368
+        window.statusBarColor = Color.GRAY
 
         loadOffer { offer ->
             this@SubscribeActivity.offer = offer

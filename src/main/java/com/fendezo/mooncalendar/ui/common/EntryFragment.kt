@@ -430,9 +430,9 @@ abstract class EntryFragment(@LayoutRes layoutId: Int) : BaseFragment(layoutId) 
      */
     protected fun uploadImage(localPath: String): Flowable<String> {
         return Flowable.create({ emitter: FlowableEmitter<String> ->
-            val unsplashImageRef = storage.reference.child("intention_images")
+            val intentionImagesRef = storage.reference.child("intention_images")
 
-            val fileToUploadRef = unsplashImageRef.child(File(localPath).name)
+            val fileToUploadRef = intentionImagesRef.child(File(localPath).name)
 
             val uri = Uri.fromFile(File(localPath))
 

@@ -1,7 +1,5 @@
 package com.fendezo.mooncalendar.ui.intentions
 
-import java.util.ArrayList
-
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
@@ -139,8 +137,8 @@ class IntentionEditContainerFragment : Fragment(R.layout.fragment_intention_edit
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     /**
-     * Called through selectImageWithPermissionCheck, and runs only after both storage permissions
-     * are granted. Picked images are limited by CustomMaxSize(1200), and a result other than
+     * Called through selectImageWithPermissionCheck, and runs only after READ_EXTERNAL_STORAGE is
+     * granted. Picked images are limited by CustomMaxSize(1200), and a result other than
      * RESULT_OK is ignored.
      */
     fun selectImage(intentionId: String) {

@@ -139,7 +139,6 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
     @Subscribe
     fun onNewIntentionGoalClicked(event: IntentionGoalOnAddClickedEvent) {
         with(binding) {
-            val intentionGoals = intentionGoals
             var newGoal = false
             // At most one empty-title row is added. If one already exists, it is focused instead
             // of creating a duplicate.
@@ -173,13 +172,12 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
     }
 
     fun swapIntentionGoals(oldPosition: Int, newPosition: Int) {
-        val mutableGoals = intentionGoals
-        val item = mutableGoals[oldPosition]
+        val item = intentionGoals[oldPosition]
         // Remove, then insert at the target index. For example, [A, B, C] moved from 0 to 2 gives
         // [B, C, A].
-        mutableGoals.removeAt(oldPosition)
-        mutableGoals.add(newPosition, item)
-        controller.setData(mutableGoals)
+        intentionGoals.removeAt(oldPosition)
+        intentionGoals.add(newPosition, item)
+        controller.setData(intentionGoals)
         // Signal that the order of the list has changed
         EventBus.getDefault().post(IntentionGoalMovedEvent())
     }
@@ -226,3 +224,8 @@ class IntentionEditGoalsFragment : Fragment(R.layout.fragment_intention_edit_goa
         disposables.clear()
     }
 }
+
+/**
+ * Boolean flagging if keyboard is visible/open
+ */
+var isKeyboardVisible = false

@@ -1,9 +1,12 @@
 package com.fendezo.mooncalendar.ui.rituals
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
+import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +20,7 @@ import com.bumptech.glide.Glide
 import com.fendezo.mooncalendar.R
 import com.fendezo.mooncalendar.data.model.Ritual
 import com.fendezo.mooncalendar.data.viewmodel.rituals.RitualDetailViewModel
+import com.fendezo.mooncalendar.data.viewmodel.rituals.getLocalOfficialRituals
 import com.fendezo.mooncalendar.databinding.FragmentRitualDetailBinding
 import com.fendezo.mooncalendar.ui.common.BaseFragment
 import com.fendezo.mooncalendar.ui.intentions.gallery.IntentionGalleryFullscreenActivity
@@ -91,19 +95,19 @@ class RitualDetailFragment : BaseFragment(R.layout.fragment_ritual_detail) {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ favouritesRitualsList ->
-                            val isInFavourities = favouritesRitualsList.contains(ritual.id)
+                            val isInFavourites = favouritesRitualsList.contains(ritual.id)
                             // The listener is cleared before setting isChecked so that restoring
                             // the saved state does not post a RitualFavouriteStateChanged event
                             // and save it again. Only user taps after this point reach
                             // onRitualFavoriteToggle.
                             with(toggleBtn) {
                                 setOnCheckedChangeListener(null)
-                                isChecked = isInFavourities
-                                setOnCheckedChangeListener { button, isChedcked ->
+                                isChecked = isInFavourites
+                                setOnCheckedChangeListener { _, checked ->
                                     EventBus.getDefault().post(
                                         RitualFavouriteStateChanged(
                                             ritualId,
-                                            isChedcked
+                                            checked
                                         )
                                     )
                                 }
@@ -125,11 +129,10 @@ class RitualDetailFragment : BaseFragment(R.layout.fragment_ritual_detail) {
                                 binding.additionalImagesContainer,
                                 false
                             ) as ImageView
-                        val currentImage = assetId
-                        Glide.with(ctx).load(currentImage).into(imageView)
+                        Glide.with(ctx).load(assetId).into(imageView)
                         binding.additionalImagesContainer.addView(imageView)
                         imageView.setOnClickListener {
-                            onImageClicked(currentImage)
+                            onImageClicked(assetId)
                         }
                     }
                 }
@@ -198,4 +201,49 @@ class RitualDetailFragment : BaseFragment(R.layout.fragment_ritual_detail) {
                 handleError(it)
             })
     }
+}
+
+/**
+ * Each URLSpan is swapped for URLSpanNoUnderline over the same start and end, keeping the link
+ * target.
+ */
+private fun TextView.stripUnderlines() {
+    val s = SpannableString(text)
+    val spans = s.getSpans(0, s.length, URLSpan::class.java)
+    for (span in spans) {
+        val start = s.getSpanStart(span)
+        val end = s.getSpanEnd(span)
+        s.removeSpan(span)
+        s.setSpan(URLSpanNoUnderline(span.url), start, end, 0)
+    }
+    text = s
+}
+
+fun TextView.highlightRituals(callback: (String) -> Unit, shownRitualId: String? = null) {
+    // Link clicks hand the href, which is a ritual id, to callback instead of opening it as a URL.
+    BetterLinkMovementMethod.linkify(Linkify.ALL, this)
+        .setOnLinkClickListener { _, url ->
+            callback(url)
+            true
+        }
+    // Rebuilding from toString() drops any earlier spans before the ritual links are added.
+    text = text.toString().parseRituals(context, shownRitualId)
+    stripUnderlines()
+}
+
+
+/**
+ * Only ids with a space before them and a space, period or comma after are linked. An id at the
+ * very start of the text, or right after a newline, stays plain text. Newlines become <br/> only
+ * after linking. The result is parsed as HTML, so markup characters in the body are interpreted.
+ */
+private fun String.parseRituals(ctx: Context, shownRitualId: String? = null): Spanned = getLocalOfficialRituals(ctx).map { it.id }.filter {
+    it != shownRitualId
+}.fold(this) { updatedRitual, ritualId ->
+    updatedRitual
+        .replace(" $ritualId ", " <a href='$ritualId' style=\"text-decoration:none\">$ritualId</a> ")
+        .replace(" $ritualId.", " <a href='$ritualId' style=\"text-decoration:none\">$ritualId</a>.")
+        .replace(" $ritualId,", " <a href='$ritualId' style=\"text-decoration:none\">$ritualId</a>,")
+}.replace("\n", "<br/>").let {
+    Html.fromHtml(it)
 }

@@ -207,3 +207,9 @@ class RitualEntryFragment : EntryFragment(R.layout.fragment_ritual_entry) {
         ritualIdToRestoreIfNeeded = ""
     }
 }
+
+/**
+ * Id of a newly inserted ritual, kept across view recreation so the fragment reloads it instead of
+ * creating another one.
+ */
+var ritualIdToRestoreIfNeeded = ""

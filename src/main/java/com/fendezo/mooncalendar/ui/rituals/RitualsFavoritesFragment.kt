@@ -105,7 +105,7 @@ class RitualsFavoritesFragment : Fragment(R.layout.fragment_rituals) {
         }
 
         // A null currentData counts as empty, so the empty label shows.
-        binding.tvEmpty.setVisible(controller.currentData?.isNullOrEmpty() ?: true)
+        binding.tvEmpty.setVisible(controller.currentData.isNullOrEmpty())
     }
 
     @Subscribe
@@ -128,7 +128,7 @@ class RitualsFavoritesFragment : Fragment(R.layout.fragment_rituals) {
             controller.setData(allFavoriteRituals.sortedBy { it.title })
         }
 
-        binding.tvEmpty.setVisible(controller.currentData?.isNullOrEmpty() ?: true)
+        binding.tvEmpty.setVisible(controller.currentData.isNullOrEmpty())
     }
 
     private fun setClickListeners() {

@@ -9,8 +9,6 @@ import androidx.preference.PreferenceDialogFragmentCompat
 
 import com.fendezo.mooncalendar.R
 
-import java.util.Date
-
 class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
 
     private var mDatePicker: DatePicker? = null
@@ -22,11 +20,8 @@ class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
 
         // Exception will be thrown if we can't find a DatePicker
         // Get the date from the related Preference
-        var date: Date = Date(0.toLong())
-
         when (val preference = preference) {
             is DatePreference -> {
-                val day: String = preference.day
                 // Only a three-part "yyyy-MM-dd" string sets the picker. Any other value, such as
                 // "not set", leaves the picker's own date.
                 val parts = preference.day.split("-")
@@ -58,7 +53,7 @@ class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
                 if (preference.callChangeListener(value)) {
                     // Save to persistent storage (this method will make sure this
                     // preference should be persistent, along with other useful checks
-                    preference.day = day_string ?: ""
+                    preference.day = day_string
                 }
             }
         }

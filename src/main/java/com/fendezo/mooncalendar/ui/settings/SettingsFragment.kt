@@ -192,8 +192,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
         }
 
         //current location
-        val Pref_current_locationPlaceFinder = getString(R.string.current_location)
-        val current_location: Preference? = findPreference<Preference>(Pref_current_locationPlaceFinder)
+        val current_location_key = getString(R.string.current_location)
+        val current_location: Preference? = findPreference<Preference>(current_location_key)
         current_location?.setOnPreferenceClickListener {
             // Specify the fields to return.
             val fields =
@@ -206,9 +206,9 @@ class SettingsFragment : PreferenceFragmentCompat(),
         }
 
         
-        val list_preference_tweak_activities: ListPreference? = findPreference<ListPreference>(getString(R.string.journal_uploaded_image_size))
+        val list_preference_journal_image_size: ListPreference? = findPreference<ListPreference>(getString(R.string.journal_uploaded_image_size))
         // The chosen size is also copied under the fixed key "journal_uploaded_image_size".
-        list_preference_tweak_activities?.setOnPreferenceChangeListener { preference, newValue ->
+        list_preference_journal_image_size?.setOnPreferenceChangeListener { preference, newValue ->
             prefs.edit().putString("journal_uploaded_image_size", newValue.toString()).apply()
 
             //false doesn't change the current ListPreference settings
@@ -615,9 +615,9 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     requireContext().prefs.edit().putBoolean("is_southern_hemisphere", place.latLng!!.latitude <= 0).apply()
                     requireContext().prefs.edit().putString("prefs_current_place", place.name).apply()
 
-                    val Pref_current_locationPlaceFinder = getString(R.string.current_location)
-                    val pref_current_locationPlaceFinder = findPreference<Preference>(Pref_current_locationPlaceFinder)
-                    pref_current_locationPlaceFinder?.let { pref_current_locationPlaceFinder.setSummary(place.name) }
+                    val current_location_key = getString(R.string.current_location)
+                    val current_location = findPreference<Preference>(current_location_key)
+                    current_location?.setSummary(place.name)
 
                     // Current location drives the moon rise and set data. Birth place drives the
                     // house and transit data in userDetailsUpdated.

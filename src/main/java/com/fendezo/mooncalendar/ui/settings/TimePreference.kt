@@ -38,7 +38,7 @@ class TimePreference @JvmOverloads constructor(
     override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
         // The XML default is read as an int, -1 when absent, so onSetInitialValue can cast it to
         // Int.
-        return a!!.getInt(index, -1)
+        return a.getInt(index, -1)
     }
 
     override fun getDialogLayoutResource(): Int {

@@ -49,13 +49,13 @@ class TimePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
         // Get the time values and change the Preference
         if (positiveResult) {
             // hour and minute exist from API 23; older levels use the deprecated getters.
-            val hours = if (Build.VERSION.SDK_INT >= 23) {
+            val hours = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mTimePicker!!.hour
             } else {
                 @Suppress("DEPRECATION")
                 mTimePicker!!.currentHour
             }
-            val minutes = if (Build.VERSION.SDK_INT >= 23) {
+            val minutes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mTimePicker!!.minute
             } else {
                 @Suppress("DEPRECATION")

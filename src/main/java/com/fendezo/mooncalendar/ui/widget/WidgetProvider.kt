@@ -107,19 +107,19 @@ class WidgetProvider : AppWidgetProvider() {
 
                         views.setTextViewText(R.id.tvSign, signAndDegreesFromDegrees(info.moonDegrees))
 
-                        info.next?.let { dateString ->
+                        info.next?.let { nextMoon ->
                             val dateText = try {
-                                val date = myFormat.parse(dateString.date)
+                                val date = myFormat.parse(nextMoon.date)
                                 formatter.format(date!!)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 // Reached when the SimpleDateFormat parse throws, and parses the
                                 // string as RFC 1123 instead.
-                                val temporalAccessor = DateTimeFormatter.RFC_1123_DATE_TIME.parse(dateString.date)
+                                val temporalAccessor = DateTimeFormatter.RFC_1123_DATE_TIME.parse(nextMoon.date)
                                 formatter.format(DateTimeUtils.toDate(Instant.from(temporalAccessor)))
                             }
                             // The type is capitalized, so "full" reads "Next Full Moon: ...".
-                            views.setTextViewText(R.id.tvNextFullMoon, "Next ${dateString.type.capitalize()} Moon: $dateText")
+                            views.setTextViewText(R.id.tvNextFullMoon, "Next ${nextMoon.type.capitalize()} Moon: $dateText")
                         }
 
                         // The percent is truncated, not rounded, so 99.9 shows 99.

@@ -141,7 +141,7 @@ class CalendarView: View {
         val numbDays = days.size
         // With no days this is Infinity, but the loop below then never runs.
         val degrees = 360f / numbDays
-        val linenInnerEndRadius = radius * 0.204f
+        val lineInnerEndRadius = radius * 0.204f
         // Incremented before first use, so spoke i lies at -90 + degrees/2 + i*degrees, halfway
         // between label i (at i*degrees - 90) and the next one.
         var startAngle = -90f - degrees/2
@@ -162,15 +162,15 @@ class CalendarView: View {
             val spokeRadiusLocal = radius - additionalOffset
             startAngle += degrees
 
-            val spookyEndX = spokeRadiusLocal * cos(Math.toRadians(startAngle.toDouble())).toFloat() + center.x
-            val spookyEndY = spokeRadiusLocal * sin(Math.toRadians(startAngle.toDouble())).toFloat() + center.y
+            val spokeEndX = spokeRadiusLocal * cos(Math.toRadians(startAngle.toDouble())).toFloat() + center.x
+            val spokeEndY = spokeRadiusLocal * sin(Math.toRadians(startAngle.toDouble())).toFloat() + center.y
 
-            val innerEndX = linenInnerEndRadius * cos(Math.toRadians(startAngle.toDouble())).toFloat() + center.x
-            val innerEndY = linenInnerEndRadius * sin(Math.toRadians(startAngle.toDouble())).toFloat() + center.y
+            val innerEndX = lineInnerEndRadius * cos(Math.toRadians(startAngle.toDouble())).toFloat() + center.x
+            val innerEndY = lineInnerEndRadius * sin(Math.toRadians(startAngle.toDouble())).toFloat() + center.y
 
 
             paint.applyStyleForRings(context)
-            canvas.drawLine(innerEndX, innerEndY, spookyEndX, spookyEndY, paint)
+            canvas.drawLine(innerEndX, innerEndY, spokeEndX, spokeEndY, paint)
 
 
 
@@ -217,8 +217,8 @@ class CalendarView: View {
                     canvas.save()
                     canvas.translate(0f, (radius * 0.095f))
                     try {
-                        val theDay = dateFormat.format(day.baseDate) == dateString
-                        drawMoon(canvas, bubbleCenter, day, rotationNeeded, theDay)
+                        val isToday = dateFormat.format(day.baseDate) == dateString
+                        drawMoon(canvas, bubbleCenter, day, rotationNeeded, isToday)
                         canvas.save()
                         canvas.translate(0f, (radius * 0.177f))
                         try {
@@ -372,9 +372,9 @@ class CalendarView: View {
         for (i in 1..(daysForYear + 1)) {
             // Equals labelDegrees for index i - 1, so the returned i is the 1-based position of
             // the day in sorted order.
-            val rad = i * degrees - 90f - degrees
-            val iconCenterX = width/2f + (radiusForTouchPoint * cos(Math.toRadians(rad.toDouble())).toFloat())
-            val iconCenterY = height/2f + (radiusForTouchPoint * sin(Math.toRadians(rad.toDouble())).toFloat())
+            val angle = i * degrees - 90f - degrees
+            val iconCenterX = width/2f + (radiusForTouchPoint * cos(Math.toRadians(angle.toDouble())).toFloat())
+            val iconCenterY = height/2f + (radiusForTouchPoint * sin(Math.toRadians(angle.toDouble())).toFloat())
             // A day is hit within 0.136*radius of its touch center.
             if ((point.x - iconCenterX).pow(2) + (point.y - iconCenterY).pow(2) <= radius*0.136f*radius*0.136f) {
                 return i

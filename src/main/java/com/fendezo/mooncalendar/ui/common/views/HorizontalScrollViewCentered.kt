@@ -27,7 +27,7 @@ class HorizontalScrollViewCentered(context: Context?, attrs: AttributeSet?) : Ho
     }
 
     // Start offset of each button, accumulated from the widths of the buttons before it.
-    private val radioButtonPositionsY: ArrayList<Int> by lazy {
+    private val radioButtonPositionsX: ArrayList<Int> by lazy {
         // Built once, on first scroll. Widths read before layout are all 0, and the positions are
         // never recomputed.
         ArrayList<Int>().apply {
@@ -66,7 +66,7 @@ class HorizontalScrollViewCentered(context: Context?, attrs: AttributeSet?) : Ho
         // Picks the last button starting at or before the origin, the one the origin lies in. With
         // widths 100 each, the starts are 0, 100, 200. Origin 150 gives the second button. Origin
         // 250 gives the third.
-        val indexButton = radioButtonPositionsY.indexOfLast { it <= currentHorizontalScrollOrigin }
+        val indexButton = radioButtonPositionsX.indexOfLast { it <= currentHorizontalScrollOrigin }
         return radioButtons.getOrNull(indexButton)
     }
     //endregion
@@ -75,11 +75,11 @@ class HorizontalScrollViewCentered(context: Context?, attrs: AttributeSet?) : Ho
     private fun centerContentHorizontally() {
         // Side padding is half the screen width minus 16dp. At 1080px and density 3 that is 540 -
         // 48 = 492px. The layout preview uses a fixed 200dp.
-        val p1 = if (isInEditMode)
+        val sidePadding = if (isInEditMode)
             context.dip(200)
         else
             context.resources.displayMetrics.widthPixels / 2 - context.dip(16)
-        setPadding(p1, 0, p1, 0)
+        setPadding(sidePadding, 0, sidePadding, 0)
     }
     //endregion
 
