@@ -32,16 +32,15 @@ class BootService : Service() {
         super.onCreate()
         // Goes foreground before any work. The notification is removed again at the end of
         // onCreate.
-        startForeground(9, getStartupNotification())
+        startForeground(Constants.NOTIFICATION_SERVICE_FOREGROUND_ID, getStartupNotification())
 
         val preferences = prefs
         val timeToShowAt = preferences.getString("moon_notifications_level", getString(R.string.value_exact_time))!!
 
         val today = LocalDate.now()
 
-        val preferences2 = prefs
         // The key embeds today's ISO local date, so each new day starts unchecked.
-        val checked = preferences2.getBoolean("already_checked_on_$today", false)
+        val checked = preferences.getBoolean("already_checked_on_$today", false)
 
         if (!checked) {
             // With "never" selected, the day is not marked checked, so changing the setting later

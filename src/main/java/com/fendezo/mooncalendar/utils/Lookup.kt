@@ -14,6 +14,7 @@ import com.fendezo.mooncalendar.data.model.calendar.MoonEvent
 import com.fendezo.mooncalendar.data.model.calendar.MoonEventData
 import com.fendezo.mooncalendar.data.model.calendar.UserInfoData
 import com.fendezo.mooncalendar.ui.calendar.today.EVENT_PROJECTION
+import com.fendezo.mooncalendar.ui.calendar.today.PROJECTION_DTSTART_INDEX
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -83,12 +84,12 @@ class Lookup {
                 // bytes are decoded with the platform default charset.
                 val fileObj = context.getAssets().open("events.json")
 
-                val socketId = ByteArray(fileObj.available())
+                val buffer = ByteArray(fileObj.available())
 
-                fileObj.read(socketId)
+                fileObj.read(buffer)
                 fileObj.close()
 
-                json = String(socketId)
+                json = String(buffer)
 
 
             } catch (e: IOException) {
@@ -144,9 +145,9 @@ class Lookup {
                     val calendarId = cur.getInt(cur.getColumnIndex(CalendarContract.Events.CALENDAR_ID))
                     if(excluded.contains(calendarId.toString())) continue
 
-                    // Column 4 of EVENT_PROJECTION is read as epoch milliseconds; dividing by 1000
+                    // The BEGIN column of EVENT_PROJECTION is read as epoch milliseconds; dividing by 1000
                     // drops the sub-second part.
-                    val date = Instant.ofEpochSecond(cur.getLong(4)/1000)
+                    val date = Instant.ofEpochSecond(cur.getLong(PROJECTION_DTSTART_INDEX)/1000)
                     // The event is bucketed by its day in the device time zone, not in UTC.
                     val dayMoonDate = ZonedDateTime.ofInstant(date, ZoneId.systemDefault())
                     val month = dayMoonDate.format(yearMonth)
@@ -285,7 +286,7 @@ class Lookup {
                 val dayInt = day + 1
                 var dayStr = dayInt.toString()
 
-                var dayDesc = transitLookup?.get(monthStr)?.get(dayStr)
+                var dayDesc = transitLookup[monthStr]?.get(dayStr)
                 return if (!dayDesc.isNullOrEmpty()) {
                     dayDesc
                 } else {
@@ -299,7 +300,7 @@ class Lookup {
                 val dayInt = day + 1
                 var dayStr = dayInt.toString()
 
-                var houseStr = houseLookup?.get(monthStr)?.get(dayStr)
+                var houseStr = houseLookup[monthStr]?.get(dayStr)
                 return if (!houseStr.isNullOrEmpty()) {
                     houseStr
                 } else {
@@ -328,12 +329,12 @@ class Lookup {
 
                      val fileObj = context.getAssets().open("calendar.json")
 
-                     val socketId = ByteArray(fileObj.available())
+                     val buffer = ByteArray(fileObj.available())
 
-                     fileObj.read(socketId)
+                     fileObj.read(buffer)
                      fileObj.close()
 
-                     json = String(socketId)
+                     json = String(buffer)
 
 
                  } catch (e: IOException) {
@@ -376,10 +377,8 @@ class Lookup {
                  }
 
                  //add real data
-                 var  db = database
-
                  val currentUser = auth.getCurrentUser()!!
-                 val collectionRef = db.collection(currentUser.getUid()).document("data").collection("period_entries")
+                 val collectionRef = database.collection(currentUser.getUid()).document("data").collection("period_entries")
 
                  // The query is asynchronous, so periodLookup holds only the empty prefill until
                  // the success listener runs.

@@ -140,8 +140,8 @@ private fun degFromDecimal(decimal:Double): String {
     val totalSeconds = (decimal*3600).toInt()
 
     val degrees = totalSeconds/3600
-    val minutes = abs(totalSeconds%3600)
-    val minutesDisplay = if((minutes%60)>30) minutes/60+1 else minutes/60
+    val seconds = abs(totalSeconds%3600)
+    val minutesDisplay = if((seconds%60)>30) seconds/60+1 else seconds/60
     return String.format("%d\u00B0%d'",abs(degrees)+minutesDisplay/60,abs(minutesDisplay)%60)
 }
 
