@@ -145,8 +145,8 @@ class Lookup {
                     val calendarId = cur.getInt(cur.getColumnIndex(CalendarContract.Events.CALENDAR_ID))
                     if(excluded.contains(calendarId.toString())) continue
 
-                    // The BEGIN column of EVENT_PROJECTION is read as epoch milliseconds; dividing by 1000
-                    // drops the sub-second part.
+                    // The BEGIN column of EVENT_PROJECTION is read as epoch milliseconds; dividing by
+                    // 1000 drops the sub-second part.
                     val date = Instant.ofEpochSecond(cur.getLong(PROJECTION_DTSTART_INDEX)/1000)
                     // The event is bucketed by its day in the device time zone, not in UTC.
                     val dayMoonDate = ZonedDateTime.ofInstant(date, ZoneId.systemDefault())
